@@ -1,0 +1,51 @@
+package com.ibm.oti;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs a child process to its end (the launcher and the runtime end their JVM), keeping its
+ * output (stderr merged into stdout) and its exit status.
+ */
+public class Child {
+	/** The checkout's root: tests run in their module's folder. */
+	public static final File ROOT = new File(System.getProperty("user.dir")).getAbsoluteFile().getParentFile();
+
+	public final int status;
+	public final String out;
+
+	private Child(int status, String out) {
+		this.status = status;
+		this.out = out;
+	}
+
+	public static Child run(String... command) throws Exception {
+		return run(null, command);
+	}
+
+	/** Runs command in dir (null: the current folder); a child that hangs is killed after 60 s. */
+	public static Child run(File dir, String... command) throws Exception {
+		Process p = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
+		p.getOutputStream().close();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		InputStream in = p.getInputStream();
+		Thread copier = new Thread(() -> {
+			try {
+				in.transferTo(out);
+			} catch (Exception e) {
+			}
+		});
+		copier.start();
+		if (!p.waitFor(60, TimeUnit.SECONDS)) {
+			p.destroyForcibly();
+		}
+		copier.join(5000);
+		return new Child(p.waitFor(), out.toString());
+	}
+
+	public String toString() {
+		return "status " + status + ":\n" + out;
+	}
+}
