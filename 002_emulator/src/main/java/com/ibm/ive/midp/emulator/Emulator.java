@@ -86,6 +86,7 @@ public class Emulator {
 		String jadFileName = null;
 		String classPath = null;
 		boolean debug = false;
+		boolean badDebugArgs = false;
 		Vector vmArgs = new Vector();
 		String j9CommandLine[];
 		String j9CommandLineTemplate[] = null;
@@ -143,7 +144,10 @@ public class Emulator {
 				debug = true;
 			} else 
 			if (arg.startsWith(COMMAND_DEBUG_ARGS + ":")) {
-				parseDebugArg(arg, debugArgsTable);
+				if (!parseDebugArg(arg, debugArgsTable)) {
+					// A bad -Xrunjdwp argument drops the debug option, not only its own settings.
+					badDebugArgs = true;
+				}
 			} else
 			if (arg.startsWith("-XtraceUEI")) {
 				// don't pass down
@@ -170,7 +174,7 @@ public class Emulator {
 			jadFileDir = "/";
 		}
 
-		if (debug) {
+		if (debug && !badDebugArgs) {
 			String debugArgs = getDebugArguments(debugArgsTable);
 			if (debugArgs != null) {
 				vmArgs.addElement(debugArgs);
@@ -457,11 +461,11 @@ public class Emulator {
 	}
 		
 	/**
-	 * Splits "-Xrunjdwp:transport=dt_socket,address=8000" on commas into key/value pairs. Each bad
-	 * element stops the parse, but pairs already stored are kept. The table is shared across all
-	 * -Xrunjdwp arguments, so a key repeated in a later argument is also rejected.
+	 * Splits "-Xrunjdwp:transport=dt_socket,address=8000" on commas into key/value pairs. A bad
+	 * element stops the parse and returns false. The table is shared across all -Xrunjdwp
+	 * arguments, so a key repeated in a later argument is also rejected.
 	 */
-	private void parseDebugArg(String arg, Hashtable table) {
+	private boolean parseDebugArg(String arg, Hashtable table) {
 		String keyValue = arg.substring(COMMAND_DEBUG_ARGS.length()+1);
 		StringTokenizer st = new StringTokenizer(keyValue, ",");
 		
@@ -474,35 +478,35 @@ public class Emulator {
 			if (equalsIndex == -1) {
 				if (keyValue.length() > 0) {
 					key = keyValue;
-					// A bare key skips the duplicate check and overwrites any earlier value.
 					value = "";
 				} else {
 					warning("Argument '" + arg + "' is being ignored because it doesn't contain an argument");
-					return;
+					return false;
 				}
 			} else {
 				key = keyValue.substring(0, equalsIndex);
 					
 				if (key.length() == 0) {
 					warning("Argument '" + arg + "' is being ignored because it contains an option with no name");
-					return;
-				}
-					
-				if (table.get(key) != null) {
-					warning("Argument '" + arg + "' is being ignored because the " + key + " options has already been defined");
-					return;
+					return false;
 				}
 					
 				value = keyValue.substring(equalsIndex+1, keyValue.length());
 					
 				if (value.length() == 0) {
 					warning("Argument '" + arg + "' is being ignored because it contains an option with no value");
-					return;
+					return false;
 				}
+			}
+			
+			if (table.get(key) != null) {
+				warning("Argument '" + arg + "' is being ignored because the " + key + " options has already been defined");
+				return false;
 			}
 			
 			table.put(key, value);	
 		}	
+		return true;
 	}
 	
 	private String getJarPathFromJad(String jadFileName) {
@@ -692,7 +696,7 @@ public class Emulator {
 	}
 
 	/**
-	 * Always ends the JVM with status 0. If the bundle has no entry for the key, it prints "***
+	 * Always ends the JVM with status 1. If the bundle has no entry for the key, it prints "***
 	 * key***" followed by each argument in brackets.
 	 */
 	private void error(String messageKey, Object[] arguments) {
@@ -712,7 +716,7 @@ public class Emulator {
 		message = MessageFormat.format(messageTemplate, arguments);
 	}
 	System.out.println(message);
-	System.exit(0);
+	System.exit(1);
 	}
     
 	private void error(String messageKey) {
