@@ -45,6 +45,19 @@ public class Child {
 		return new Child(p.waitFor(), out.toString());
 	}
 
+	/**
+	 * Runs the MIDlet suite of the given descriptor lines on the stand-in VM, on a platform
+	 * (phone, palmos, wince), with the test classes and the descriptor's folder as the user entries.
+	 */
+	public static Child suite(String platform, String... jad) throws Exception {
+		File dir = java.nio.file.Files.createTempDirectory("suite").toFile();
+		java.nio.file.Files.write(new File(dir, "test.jad").toPath(), java.util.Arrays.asList(jad));
+		return run(dir, new File(ROOT, "stubs/midpvm").getPath(), "-java:" + System.getProperty("java.home"),
+				"-Dcom.ibm.oti.lcdui.platform=" + platform, "-Duser.home=" + dir,
+				"-cp", new File(ROOT, "001_javax/target/test-classes") + File.pathSeparator + dir,
+				"com.ibm.oti.lcdui.Main", "test.jad");
+	}
+
 	public String toString() {
 		return "status " + status + ":\n" + out;
 	}

@@ -58,15 +58,15 @@ public class NativeAppManager extends Composite implements ViewCommandListener {
 	}
 	/**
 	 * The manifest is read before the JAD. A JAD missing from the classpath ends the process with
-	 * status 0.
+	 * status -1.
 	 */
 	public static void init(String jad) {
 		jadFile = jad;
 		readMetaInf();
-		InputStream is = (jad.getClass().getResourceAsStream("/"+jadFile));
+		InputStream is = (NativeAppManager.class.getResourceAsStream("/"+jadFile));
 		if (is == null) {
 			System.err.println(new StringBuffer("Cannot find jadFile (").append(jadFile).append(") on classpath").toString());
-			System.exit(0);
+			System.exit(-1);
 		}
 		readJad(is);
 		MidletLoader.init((String)prop.get("MIDlet-Name"),(String)prop.get("MIDlet-Vendor"));
@@ -229,7 +229,7 @@ public class NativeAppManager extends Composite implements ViewCommandListener {
 				try {
 					// A failed icon load leaves a null entry, so icons stay index-aligned with
 					// names.
-					i = new Image(getDisplay(),name.getClass().getResourceAsStream(getIconName(nr)));
+					i = new Image(getDisplay(),NativeAppManager.class.getResourceAsStream(getIconName(nr)));
 					containsOneImage = true;
 				} catch (Exception e) {}
 				midletIcons.addElement(i);

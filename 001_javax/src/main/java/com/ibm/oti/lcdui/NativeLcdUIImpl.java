@@ -22,7 +22,7 @@ public class NativeLcdUIImpl implements Listener {
 	public static Display swtDisplay;
 	public static Thread displayThread;
 	public static Shell shell;
-	public static ViewImpl view;
+	public static View view;
 	public static Color fgColor;
 	public static Color bgColor;
 	public static Color fgSelectColor;
@@ -125,7 +125,7 @@ public class NativeLcdUIImpl implements Listener {
 	
 	protected static Image getImage(String name) {
     	try {
-			InputStream is = name.getClass().getResourceAsStream(name);
+			InputStream is = NativeLcdUIImpl.class.getResourceAsStream(name);
 			Image result = new Image(getSwtDisplay(),is);
 			return result;
     	} catch (Exception e) {
@@ -156,7 +156,7 @@ public class NativeLcdUIImpl implements Listener {
 
     /**
      * Drops characters from the end until the text plus ".." fits the width. For "Hello" the first
-     * try is "Hel..". The GC is created per call and disposed before returning.
+     * try is "Hell..". The GC is created per call and disposed before returning.
      */
     public static String shortenText(Font font, String t, int width) {
     	GC gc = new GC(getSwtDisplay());
@@ -164,7 +164,7 @@ public class NativeLcdUIImpl implements Listener {
     	gc.setFont(font);
     	String ellipsis = "..";
     	int ellipsisWidth = gc.stringExtent(ellipsis).x;
-    	int index = t.length()-1;
+    	int index = t.length();
     	int totalSize;
     	do {
     		index--;

@@ -1,0 +1,67 @@
+package midlets;
+
+import com.ibm.oti.lcdui.NativeLcdUIImpl;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Widget;
+
+/**
+ * A test MIDlet: it plays its steps on the display thread and prints what it sees for the test
+ * to check.
+ */
+public abstract class Script extends MIDlet implements CommandListener {
+	/** Runs the steps in turn on the display thread, 300 ms apart; call it on that thread. */
+	protected static void steps(Runnable... steps) {
+		for (int i = 0; i < steps.length; i++) {
+			NativeLcdUIImpl.getSwtDisplay().timerExec(300 * (i + 1), steps[i]);
+		}
+	}
+
+	protected static void out(Object o) {
+		System.out.println(o);
+	}
+
+	/** A click at x, y of the phone's skin (the shell's client area). */
+	protected static void click(int x, int y) {
+		post(NativeLcdUIImpl.getShell(), SWT.MouseDown, x, y, 0, 0);
+		post(NativeLcdUIImpl.getShell(), SWT.MouseUp, x, y, 0, 0);
+	}
+
+	/** A key pressed and released on w. */
+	protected static void key(Widget w, int keyCode, char character) {
+		post(w, SWT.KeyDown, 0, 0, keyCode, character);
+		post(w, SWT.KeyUp, 0, 0, keyCode, character);
+	}
+
+	protected static void post(Widget w, int type, int x, int y, int keyCode, char character) {
+		Event e = new Event();
+		e.x = x;
+		e.y = y;
+		e.button = 1;
+		e.keyCode = keyCode;
+		e.character = character;
+		w.notifyListeners(type, e);
+	}
+
+	/** Closes the window, which ends the run. */
+	protected static void close() {
+		NativeLcdUIImpl.getShell().close();
+	}
+
+	public void commandAction(Command c, Displayable d) {
+		out("command " + c.getLabel());
+	}
+
+	protected void pauseApp() {
+	}
+
+	protected void destroyApp(boolean unconditional) {
+		out("destroyApp " + unconditional);
+	}
+}
