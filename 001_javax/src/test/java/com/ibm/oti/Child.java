@@ -50,12 +50,28 @@ public class Child {
 	 * (phone, palmos, wince), with the test classes and the descriptor's folder as the user entries.
 	 */
 	public static Child suite(String platform, String... jad) throws Exception {
+		return suite(platform, null, "com.ibm.oti.lcdui.Main", jad);
+	}
+
+	/** The same with main as the start class, and a JAR holding only manifest ahead of the test classes. */
+	public static Child suite(String platform, java.util.jar.Manifest manifest, String main, String... jad) throws Exception {
 		File dir = java.nio.file.Files.createTempDirectory("suite").toFile();
 		java.nio.file.Files.write(new File(dir, "test.jad").toPath(), java.util.Arrays.asList(jad));
-		return run(dir, new File(ROOT, "stubs/midpvm").getPath(), "-java:" + System.getProperty("java.home"),
-				"-Dcom.ibm.oti.lcdui.platform=" + platform, "-Duser.home=" + dir,
-				"-cp", new File(ROOT, "001_javax/target/test-classes") + File.pathSeparator + dir,
-				"com.ibm.oti.lcdui.Main", "test.jad");
+		String cp = new File(ROOT, "001_javax/target/test-classes") + File.pathSeparator + dir;
+		if (manifest != null) {
+			new java.util.jar.JarOutputStream(new java.io.FileOutputStream(new File(dir, "app.jar")), manifest).close();
+			cp = new File(dir, "app.jar") + File.pathSeparator + cp;
+		}
+		return run(dir, vm("-Dcom.ibm.oti.lcdui.platform=" + platform, "-Duser.home=" + dir, "-cp", cp, main, "test.jad"));
+	}
+
+	/** The stand-in VM's command: stubs/midpvm on this Java with args (VM options, -cp USER_CLASSPATH, MAINCLASS ARGS). */
+	public static String[] vm(String... args) {
+		String[] command = new String[args.length + 2];
+		command[0] = new File(ROOT, "stubs/midpvm").getPath();
+		command[1] = "-java:" + System.getProperty("java.home");
+		System.arraycopy(args, 0, command, 2, args.length);
+		return command;
 	}
 
 	public String toString() {

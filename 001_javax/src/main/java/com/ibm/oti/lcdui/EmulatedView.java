@@ -116,6 +116,7 @@ public abstract class EmulatedView extends View {
         		setCanvas(null,null);
     	    current.dispose();
     	}
+        current = null;
     }
 	
 	/*
