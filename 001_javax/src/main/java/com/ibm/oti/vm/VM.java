@@ -70,7 +70,7 @@ public final class VM {
  * 				classloader.
  */	
 public final static boolean callerIsBootstrap() {
-	// Depth 2 is the method that called callerIsBootstrap.
+	// Depth 2 is the caller of the method that called callerIsBootstrap.
 	Class caller = getStackClass(2);
 	
 	// Reflective calls put Class natives on the stack, so the check skips two more frames to reach
@@ -85,8 +85,7 @@ public final static boolean callerIsBootstrap() {
  * Return the class at the index "index" on the call stack.
  *
  * @param 		unwindDepth	the index of the stack frame to inspect for its class.
- * 				The depth of this call as seen by <code>Thread.currentThread().dumpStack()</code>
- * 				from within this method is 1.
+ * 				Depth 0 is the method that calls getStackClass, depth 1 its caller.
  */	
 private static final native Class getStackClass(int unwindDepth);
 
@@ -211,7 +210,7 @@ public static InputStream getResourceAsStream(String resName, boolean restrict) 
 			return null;
 		}
 	}
-	// The boot flag is taken from the direct caller of this method.
+	// The boot flag is taken from the caller of the method that called this one.
 	boolean bootClass = VM.isBootstrapClass(VM.getStackClass(2));
 	
 	for (int i = 0; i < cache.length; i++) {  /* scan the classpath */

@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Vector;
 
 import javax.microedition.rms.RecordStoreException;
 
@@ -87,20 +86,14 @@ private void readFileData(InputStream in) {
 	String sectionName = null;
 	suiteStores = new Hashtable(5);
 	Hashtable currentSection = null;
-	Vector currentVector = null;
 	if (in == null)
 		return;
 	try {
 		while (in.available() > 0) {
 			ch = -1;
 			while (((ch = in.read()) != -1) && ((ch >= 28 && ch <= 32) || (ch >= 9 && ch <= 13))) ;
-			if (ch == -1) {
-				if (currentSection != null) {
-					if (currentVector != null)
-						currentSection.put("", currentVector);
-				}
+			if (ch == -1)
 				break;
-			}
 			if (ch == ';') {
 				readLine(in);
 				continue;
@@ -115,11 +108,6 @@ private void readFileData(InputStream in) {
 				
 				sectionName = sectionName.substring(0, sectionName.length() - 1);
 				
-				if (currentSection != null) {
-					if (currentVector != null)
-						currentSection.put("", currentVector);
-				}
-				currentVector = null;
 				currentSection = new Hashtable(5);
 				suiteStores.put(sectionName, currentSection);
 			} else {
@@ -131,13 +119,8 @@ private void readFileData(InputStream in) {
 							String.valueOf((char) ch)).append(readLine(in))
 							.toString().trim();
 					int index = entry.indexOf('=');
-					// Lines without '=' are collected in order and stored in their section under
-					// the empty key.
-					if (index == -1) {
-						if (currentVector == null)
-							currentVector = new Vector();
-						currentVector.addElement(entry);
-					} else if (entry.startsWith("\"")) {
+					// Lines without '=' name no store and are skipped.
+					if (index != -1 && entry.startsWith("\"")) {
 						// Assumes exactly one space before '=', as recreateFileText writes it: for
 						// "\"abc\" = 0", '=' is at 6, so the key is chars 1 to 3, "abc".
 						String entryKey = entry.substring(1, index - 2);
@@ -146,10 +129,6 @@ private void readFileData(InputStream in) {
 					}
 				}
 			}
-		}
-		if (currentSection != null) {
-			if (currentVector != null)
-				currentSection.put("", currentVector);
 		}
 	} catch (IOException e) {
 		
