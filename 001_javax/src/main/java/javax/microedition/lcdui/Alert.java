@@ -2,6 +2,9 @@ package javax.microedition.lcdui;
 
 import com.ibm.oti.lcdui.MidpMsg;
 
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Composite;
+
 /**
  * Alert is a screen that presents some information to a user, and waits for a
  * fixed period of time before proceeding to the next Displayable.
@@ -220,12 +223,13 @@ public class Alert extends Screen {
 	}
 
 	/*
-	 * Overridden to delete the alarm
+	 * Overridden to cancel and delete the alarm
 	 */
 
 	void dismiss() {
 		super.dismiss();
 		if (alarm != null) {
+			alarm.cancel();
 			alarm = null;
 		}
 	}
@@ -249,6 +253,13 @@ public class Alert extends Screen {
 			alarm = new Alarm(timeout, this);
 			alarm.start();
 		}
+	}
+
+	/*
+	 * Shows the image and the text in the area left by the title and the commands.
+	 */
+	void showContents(Composite lcd, Rectangle area) {
+		NativeAlert.show(id, lcd, area);
 	}
 
 	/**
