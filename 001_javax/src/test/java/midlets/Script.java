@@ -29,8 +29,8 @@ public abstract class Script extends MIDlet implements CommandListener {
 
 	/** A click at x, y of the phone's skin (the shell's client area). */
 	protected static void click(int x, int y) {
-		post(NativeLcdUIImpl.getShell(), SWT.MouseDown, x, y, 0, 0);
-		post(NativeLcdUIImpl.getShell(), SWT.MouseUp, x, y, 0, 0);
+		post(NativeLcdUIImpl.getShell(), SWT.MouseDown, x, y, 0, (char) 0);
+		post(NativeLcdUIImpl.getShell(), SWT.MouseUp, x, y, 0, (char) 0);
 	}
 
 	/** A key pressed and released on w. */

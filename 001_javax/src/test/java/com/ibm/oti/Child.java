@@ -50,7 +50,7 @@ public class Child {
 	 * (phone, palmos, wince), with the test classes and the descriptor's folder as the user entries.
 	 */
 	public static Child suite(String platform, String... jad) throws Exception {
-		return suite(platform, null, "com.ibm.oti.lcdui.Main", jad);
+		return suite(platform, (java.util.jar.Manifest) null, "com.ibm.oti.lcdui.Main", jad);
 	}
 
 	/** The same with main as the start class, and a JAR holding only manifest ahead of the test classes. */

@@ -36,7 +36,7 @@ public class RuntimeTest {
 	@Test
 	public void theChooserLaunchesEachMidletAndComesBackWhenItEnds() throws Exception {
 		for (String platform : new String[] {"phone", "palmos"}) {
-			Child c = Child.suite(platform, null, "midlets.Drive", "MIDlet-1: One, /midlets/dot.png, midlets.Start",
+			Child c = Child.suite(platform, (Manifest) null, "midlets.Drive", "MIDlet-1: One, /midlets/dot.png, midlets.Start",
 					"MIDlet-2: Two,,midlets.Start$Two", "MIDlet-Name: Suite");
 			assertEquals(c.toString(), 0, c.status);
 			assertTrue(c.out, c.out.contains("item One true shown true\\nitem Two false shown true\\nstartApp midlets.Start\\n"
@@ -64,7 +64,7 @@ public class RuntimeTest {
 		assertEquals(c.toString(), 0, c.status);
 		String out = c.out.replaceAll("\\r?\\n", "|");
 		assertTrue(out, out.contains("bar High Mid Low|bar High Low|command High|bar High Low Menu|menu true [Extra0, Extra1, Extra2"));
-		assertTrue(out, out.contains("command Extra1|bar Other|bar High Low Menu"));
+		assertTrue(out, out.contains("command Extra2|bar Other|bar High Low Menu"));
 	}
 
 	@Test

@@ -10,7 +10,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.security.CodeSource;
 import java.security.Permission;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -19,9 +21,13 @@ import java.util.zip.ZipFile;
  * and runs VM's shutdown() then cleanup() when the VM ends.
  */
 public final class Host {
-	/** The class path's entries; the first midpvm.bootcount of them are the boot ones. */
-	private static final String[] entries = System.getProperty("java.class.path").split(File.pathSeparator);
-	private static final int bootCount = Integer.getInteger("midpvm.bootcount", entries.length);
+	/**
+	 * The VM's class path: the boot entries (midpvm.boot) first, then the user's. Java's own class
+	 * path has the user's first, so that a resource such as the MIDlet JAR's manifest is theirs.
+	 */
+	private static final String[] bootEntries = System.getProperty("midpvm.boot").split(File.pathSeparator);
+	private static final String[] entries = order();
+	private static final int bootCount = bootEntries.length;
 
 	private Host() {
 	}
@@ -65,6 +71,15 @@ public final class Host {
 		} catch (ReflectiveOperationException e) {
 			throw new Error(e);
 		}
+	}
+
+	private static String[] order() {
+		List<String> all = new ArrayList<String>(Arrays.asList(bootEntries));
+		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+			if (!all.contains(entry))
+				all.add(entry);
+		}
+		return all.toArray(new String[0]);
 	}
 
 	private static File entry(int index) throws IOException {
