@@ -478,6 +478,7 @@ public class Emulator {
 			if (equalsIndex == -1) {
 				if (keyValue.length() > 0) {
 					key = keyValue;
+					// A bare key skips the duplicate check and overwrites any earlier value.
 					value = "";
 				} else {
 					warning("Argument '" + arg + "' is being ignored because it doesn't contain an argument");
@@ -491,17 +492,17 @@ public class Emulator {
 					return false;
 				}
 					
+				if (table.get(key) != null) {
+					warning("Argument '" + arg + "' is being ignored because the " + key + " options has already been defined");
+					return false;
+				}
+					
 				value = keyValue.substring(equalsIndex+1, keyValue.length());
 					
 				if (value.length() == 0) {
 					warning("Argument '" + arg + "' is being ignored because it contains an option with no value");
 					return false;
 				}
-			}
-			
-			if (table.get(key) != null) {
-				warning("Argument '" + arg + "' is being ignored because the " + key + " options has already been defined");
-				return false;
 			}
 			
 			table.put(key, value);	
