@@ -5,6 +5,8 @@ import com.ibm.oti.lcdui.NativeLcdUIImpl;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
@@ -509,6 +511,10 @@ public abstract class Canvas extends Displayable {
 	 */
 
 	protected void showNotify() {
+	}
+
+	void showContents(Composite lcd, Rectangle area) {
+		NativeCanvas.show(canvasId, area);
 	}
 
 	/*

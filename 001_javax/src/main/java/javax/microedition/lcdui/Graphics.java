@@ -1,5 +1,7 @@
 package javax.microedition.lcdui;
 
+import com.ibm.oti.lcdui.NativeLcdUIImpl;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
@@ -7,7 +9,8 @@ import org.eclipse.swt.graphics.Point;
 
 /**
  * Draws on a canvas or into a mutable image through an SWT GC, with MIDP's translation and
- * anchors.
+ * anchors. On a canvas the colour is the canvas's (Canvas._setGCColor); into an image it is a
+ * cached one.
  */
 public class Graphics {
 	public static final int HCENTER = 1;
@@ -21,11 +24,14 @@ public class Graphics {
 	public static final int DOTTED = 1;
 
 	private GC gc;
+	/** The canvas drawn on, or null when drawing into an image. */
+	private Canvas canvas;
 	private int translateX, translateY;
 
 	/** A Graphics on gc: black, the default font, solid, no clip. */
-	Graphics(GC gc) {
+	Graphics(GC gc, Canvas canvas) {
 		this.gc = gc;
+		this.canvas = canvas;
 		gc.setClipping((org.eclipse.swt.graphics.Rectangle) null);
 		setColor(0);
 		setFont(Font.getDefaultFont());
@@ -57,7 +63,13 @@ public class Graphics {
 
 	/** Sets the colour from 0xRRGGBB. */
 	public void setColor(int rgb) {
-		Color color = ResourceCache.getDefault().getColor(rgb & 0xFFFFFF);
+		Color color;
+		if (canvas != null) {
+			color = new Color(NativeLcdUIImpl.getSwtDisplay(), rgb >> 16 & 0xFF, rgb >> 8 & 0xFF, rgb & 0xFF);
+			canvas._setGCColor(color);
+		} else {
+			color = ResourceCache.getDefault().getColor(rgb & 0xFFFFFF);
+		}
 		gc.setForeground(color);
 		gc.setBackground(color);
 	}

@@ -72,7 +72,7 @@ public class Image {
 	public Graphics getGraphics() {
 		if (!mutable) throw new IllegalStateException();
 		if (lockedGraphics != null) return lockedGraphics;
-		Graphics g = new Graphics(gc);
+		Graphics g = new Graphics(gc, null);
 		if (locked) lockedGraphics = g;
 		return g;
 	}
@@ -90,7 +90,8 @@ public class Image {
 	}
 
 	/**
-	 * Makes this image a canvas's buffer: getGraphics then hands out one Graphics only.
+	 * Marks this image as held for good (a canvas's buffer, a choice's picture): getGraphics then
+	 * hands out the one Graphics it made first.
 	 */
 	void _lock() {
 		locked = true;
