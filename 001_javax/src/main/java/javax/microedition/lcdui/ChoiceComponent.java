@@ -111,6 +111,7 @@ class ChoiceComponent extends Composite implements ViewKeyListener, Listener {
 			current.setLocation(0, currY);
 			currY += tempRect.height + vgap;
 		}
+		setSize(NativeFormImpl.WIDTH, currY);
 	}
 
 	/**
@@ -154,7 +155,7 @@ class ChoiceComponent extends Composite implements ViewKeyListener, Listener {
 		if (choice == null)  {
 			choice = (Highlightable)createControl(element, image);
 		} else {
-			updateControl(choice, element, image);
+			updateControl((Control)choice, element, image);
 		}
 		choices.setElementAt(choice, position);	
 		
@@ -230,7 +231,7 @@ class ChoiceComponent extends Composite implements ViewKeyListener, Listener {
 		for (int i = 0; i < max; i++) {
 			if (images != null && i < images.length) {
 				image = images[i];
-				image._lock();
+				if (image != null) image._lock();
 			} else {
 				image = null;
 			}
@@ -605,6 +606,8 @@ class ChoiceComponent extends Composite implements ViewKeyListener, Listener {
 		control.setBackground(NativeLcdUIImpl.bgColor);
 		control.setForeground(NativeLcdUIImpl.fgColor);
 		control.setFont(NativeLcdUIImpl.view.getDefaultFont());
+		control.addListener(SWT.Selection, this);
+		control.addListener(SWT.KeyDown, this);
 		updateControl(control, text, image);
 		
 		return control;

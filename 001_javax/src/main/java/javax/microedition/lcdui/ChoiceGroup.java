@@ -259,6 +259,7 @@ public class ChoiceGroup extends Item implements Choice{
 				
 			if(images==null && img!=null){
 				images=new Vector();
+				images.setSize(size());
 			}
 			strings.setElementAt(str, pos);
 			if(images!=null)
@@ -356,12 +357,11 @@ public class ChoiceGroup extends Item implements Choice{
 	}
 
 	/**
-	 * Toggles the highlighted entry natively, then notifies item state listeners.
+	 * Toggles the highlighted entry natively, which notifies item state listeners.
 	 */
 	void selectCurrent()
 	{ 
 		NativeChoiceGroup.selectHighlighted(id);
-		itemStateChanged();
 		
 	}
 	
