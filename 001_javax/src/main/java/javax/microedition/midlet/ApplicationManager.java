@@ -2,6 +2,7 @@ package javax.microedition.midlet;
 
 import com.ibm.oti.lcdui.IApplicationManager;
 import com.ibm.oti.lcdui.NativeAppManager;
+import com.ibm.oti.lcdui.NativeLcdUIImpl;
 
 import javax.microedition.lcdui.NativeDisplay;
 
@@ -49,6 +50,11 @@ public class ApplicationManager implements IApplicationManager {
 		if (midlet != running) return;
 		running = null;
 		NativeDisplay.dismissCurrent();
-		manager.show();
+		// Later, so that a MIDlet may end within startApp, before the manager's window is open.
+		NativeLcdUIImpl.getSwtDisplay().asyncExec(new Runnable() {
+			public void run() {
+				manager.show();
+			}
+		});
 	}
 }
