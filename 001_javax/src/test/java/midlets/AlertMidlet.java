@@ -45,17 +45,8 @@ public class AlertMidlet extends Script {
 	void checks() {
 		Alert a = new Alert("A");
 		Image m = Image.createImage(4, 4);
-		Runnable[] r = {() -> a.setTimeout(0), () -> a.setTimeout(-1), () -> new Alert("t", "x", m, null), () -> a.setImage(m),
-				() -> a.addCommand(new Command("c", Command.OK, 1)), () -> a.setCommandListener(this)};
-		String s = "5";
-		for (Runnable x : r) {
-			try {
-				x.run();
-				s += " none";
-			} catch (RuntimeException e) {
-				s += " " + e.getClass().getSimpleName();
-			}
-		}
+		String s = "5" + thrown(() -> a.setTimeout(0), () -> a.setTimeout(-1), () -> new Alert("t", "x", m, null), () -> a.setImage(m),
+				() -> a.addCommand(new Command("c", Command.OK, 1)), () -> a.setCommandListener(this));
 		a.setString("s");
 		a.setTimeout(5);
 		out(s + " " + a.getTimeout() + " " + a.getDefaultTimeout());

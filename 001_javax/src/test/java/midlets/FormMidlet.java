@@ -76,21 +76,12 @@ public class FormMidlet extends Script implements ItemStateListener {
 	void checks(Image i) {
 		ChoiceGroup g = new ChoiceGroup(null, Choice.EXCLUSIVE, new String[] {"a"}, null);
 		Image m = Image.createImage(4, 4);
-		Runnable[] r = {() -> new ChoiceGroup("x", Choice.IMPLICIT), () -> new ChoiceGroup("x", 9), () -> new List("x", 9),
+		String s = ("5" + thrown(() -> new ChoiceGroup("x", Choice.IMPLICIT), () -> new ChoiceGroup("x", 9), () -> new List("x", 9),
 				() -> new ChoiceGroup("x", 1, null, null), () -> new ChoiceGroup("x", 1, new String[] {"a", null}, null),
 				() -> new ChoiceGroup("x", 1, new String[] {"a"}, new Image[2]), () -> new ChoiceGroup("x", 1, new String[] {"a"}, new Image[] {m}),
 				() -> g.append("b", m), () -> g.set(0, "b", m), () -> g.append(null, i), () -> g.getString(1), () -> g.insert(2, "c", null),
 				() -> g.delete(-1), () -> g.set(1, "b", null), () -> g.setSelectedIndex(1, true), () -> g.isSelected(-1),
-				() -> g.getImage(1), () -> g.getSelectedFlags(new boolean[0]), () -> g.setSelectedFlags(new boolean[0])};
-		String s = "5";
-		for (Runnable x : r) {
-			try {
-				x.run();
-				s += " none";
-			} catch (RuntimeException e) {
-				s += " " + e.getClass().getSimpleName().replaceAll("[a-z]", "");
-			}
-		}
+				() -> g.getImage(1), () -> g.getSelectedFlags(new boolean[0]), () -> g.setSelectedFlags(new boolean[0]))).replaceAll("[a-z]", "");
 		g.set(0, "b", i);
 		out(s + " " + g.size() + g.getString(0) + (g.getImage(0) == i) + g.getSelectedIndex());
 	}

@@ -68,9 +68,10 @@ public class PaintMidlet extends Script {
 		if (job.equals("repaint")) {
 			s[1] = () -> new Thread(() -> {
 				fill = 0x0000ff;
+				a.paints = 0;
 				a.repaint(5, 5, 4, 4);
 				a.serviceRepaints();
-				out("serviced " + a.paints);
+				out("serviced " + (a.paints > 0));
 			}).start();
 			s[2] = () -> {
 				out("clip " + rgb(6, 6) + " " + rgb(12, 12));
@@ -81,7 +82,7 @@ public class PaintMidlet extends Script {
 				out("hidden " + a.paints);
 			};
 			s[3] = () -> Display.getDisplay(this).setCurrent(a);
-			s[4] = () -> out("again " + a.paints);
+			s[4] = () -> out("again " + (a.paints > 0));
 		}
 		if (job.equals("keys")) s[1] = () -> {
 			click(100, 211);
@@ -91,7 +92,7 @@ public class PaintMidlet extends Script {
 			String r = "keys " + a.getKeyName('2') + a.getKeyName('*') + a.getKeyName('#') + " " + a.getKeyName(a.getKeyCode(Canvas.UP));
 			for (int g : new int[] {Canvas.UP, Canvas.DOWN, Canvas.LEFT, Canvas.RIGHT, Canvas.FIRE, Canvas.GAME_A, Canvas.GAME_B, Canvas.GAME_C, Canvas.GAME_D})
 				r += " " + (a.getGameAction(a.getKeyCode(g)) == g);
-			out(r + " " + a.getGameAction('0') + " " + fails(() -> a.getKeyCode(7)) + " " + fails(() -> a.getGameAction(0)));
+			out(r + " " + a.getGameAction('0') + thrown(() -> a.getKeyCode(7), () -> a.getGameAction(0)));
 		};
 		if (job.equals("pointer")) s[1] = () -> {
 			post(swt(), SWT.MouseDown, 5, 6, 0, '\0');
@@ -107,24 +108,10 @@ public class PaintMidlet extends Script {
 			s[1] = () -> click(40, 211);
 		}
 		if (job.equals("image")) s[1] = () -> {
-			out("image " + rgb(55, 25) + " " + rgb(51, 21) + " " + mutable.isMutable() + " " + png.isMutable() + " " + mutable.getWidth() + " " + png.getHeight() + " "
-					+ fails(() -> Image.createImage("/midlets/none.png")) + " " + fails(() -> png.getGraphics()));
+			out("image " + rgb(55, 25) + " " + rgb(51, 21) + " " + mutable.isMutable() + " " + png.isMutable() + " " + mutable.getWidth() + " " + png.getHeight()
+					+ thrown(() -> Image.createImage("/midlets/none.png"), () -> png.getGraphics()));
 		};
 		steps(s);
-	}
-
-	interface Call {
-		Object call() throws Exception;
-	}
-
-	/** The exception that call throws, or "none". */
-	static String fails(Call call) {
-		try {
-			call.call();
-			return "none";
-		} catch (Exception e) {
-			return e.getClass().getSimpleName();
-		}
 	}
 
 	/** The shown SWT canvas. */

@@ -23,6 +23,25 @@ public abstract class Script extends MIDlet implements CommandListener {
 		}
 	}
 
+	/** A call that may throw. */
+	protected interface Call {
+		void call() throws Exception;
+	}
+
+	/** What each call throws, by its simple name, or "none"; each after a space. */
+	protected static String thrown(Call... calls) {
+		String s = "";
+		for (int i = 0; i < calls.length; i++) {
+			try {
+				calls[i].call();
+				s += " none";
+			} catch (Exception e) {
+				s += " " + e.getClass().getSimpleName();
+			}
+		}
+		return s;
+	}
+
 	protected static void out(Object o) {
 		System.out.println(o);
 	}

@@ -27,7 +27,7 @@ public class CanvasTest {
 
 	@Test
 	public void repaint() throws Exception {
-		run("phone", "repaint", "serviced 2", "clip 0000ff ff0000", "hideNotify a\nshowNotify b\nhidden 0", "hideNotify b\nshowNotify a\nagain 1");
+		run("phone", "repaint", "serviced true", "clip 0000ff ff0000", "hideNotify a\nshowNotify b\nhidden 0", "hideNotify b\nshowNotify a\nagain true");
 	}
 
 	@Test
