@@ -99,8 +99,10 @@ public abstract class Displayable {
 		View view = NativeLcdUIImpl.view;
 		Shell shell = NativeLcdUIImpl.getShell();
 		if (!PlatformSupport.hasSingleShell()) {
-			// Each screen has a shell of its own; closing it closes the program's.
+			// Each screen has a shell of its own, whose keys go to the view; closing it closes the
+			// program's.
 			shell = new Shell(shell, PlatformSupport.getShellStyle());
+			shell.addListener(SWT.KeyDown, view);
 			shell.addListener(SWT.Close, new Listener() {
 				public void handleEvent(Event e) {
 					NativeLcdUIImpl.getShell().dispose();
