@@ -6,6 +6,7 @@ package com.ibm.oti.vm;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.security.CodeSource;
@@ -26,7 +27,7 @@ public final class Host {
 	 * path has the user's first, so that a resource such as the MIDlet JAR's manifest is theirs.
 	 */
 	private static final String[] bootEntries = System.getProperty("midpvm.boot").split(File.pathSeparator);
-	private static final String[] entries = order();
+	private static final File[] entries = order();
 	private static final int bootCount = bootEntries.length;
 
 	private Host() {
@@ -73,17 +74,25 @@ public final class Host {
 		}
 	}
 
-	private static String[] order() {
+	/** The entries as canonical files, made once: isBoot compares with them on every check. */
+	private static File[] order() {
 		List<String> all = new ArrayList<String>(Arrays.asList(bootEntries));
 		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
 			if (!all.contains(entry))
 				all.add(entry);
 		}
-		return all.toArray(new String[0]);
+		File[] files = new File[all.size()];
+		try {
+			for (int i = 0; i < files.length; i++)
+				files[i] = new File(all.get(i)).getCanonicalFile();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return files;
 	}
 
-	private static File entry(int index) throws IOException {
-		return new File(entries[index]).getCanonicalFile();
+	private static File entry(int index) {
+		return entries[index];
 	}
 
 	/** The JDK's classes and those of the boot entries are boot classes. */
