@@ -127,9 +127,10 @@ public abstract class Displayable {
 				label.setFont(view.getDefaultFont());
 				label.setBackground(NativeLcdUIImpl.bgColor);
 				label.setForeground(NativeLcdUIImpl.fgColor);
+				label.setText(title);
 				Point size = label.computeSize(SWT.DEFAULT, SWT.DEFAULT);
-				label.setText(size.x > NativeLcdUIImpl.WIDTH ? NativeLcdUIImpl.shortenText(view.getDefaultFont(), title, NativeLcdUIImpl.WIDTH) : title);
-				label.setBounds(0, 0, NativeLcdUIImpl.WIDTH, label.computeSize(SWT.DEFAULT, SWT.DEFAULT).y);
+				if (size.x > NativeLcdUIImpl.WIDTH) label.setText(NativeLcdUIImpl.shortenText(view.getDefaultFont(), title, NativeLcdUIImpl.WIDTH));
+				label.setBounds(0, 0, NativeLcdUIImpl.WIDTH, size.y);
 				top = label.getBounds().height;
 			}
 		}
