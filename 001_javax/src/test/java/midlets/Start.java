@@ -92,7 +92,8 @@ public class Start extends Script {
 		Control[] children = c.getChildren();
 		for (int i = 0; i < children.length; i++) {
 			if (kind.isInstance(children[i])) return children[i];
-			if (children[i] instanceof Composite && find((Composite) children[i], kind) != null) return find((Composite) children[i], kind);
+			Control found = children[i] instanceof Composite ? find((Composite) children[i], kind) : null;
+			if (found != null) return found;
 		}
 		return null;
 	}
