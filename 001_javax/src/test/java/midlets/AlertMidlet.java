@@ -5,6 +5,7 @@ import com.ibm.oti.lcdui.NativeLcdUIImpl;
 import javax.microedition.lcdui.*;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -34,7 +35,12 @@ public class AlertMidlet extends Script {
 		Runnable wait = () -> {};
 		steps(() -> d.setCurrent(timed), () -> out("1 shown " + shown()), wait, () -> out("1 then " + current()),
 				() -> d.setCurrent(modal), wait, () -> out("2 shown " + shown()), () -> dismiss(), () -> out("2 then " + current()),
-				() -> d.setCurrent(big), wait, () -> out("2 big " + current()), () -> dismiss(), () -> out("2 then " + current()),
+				() -> d.setCurrent(big), wait, () -> out("2 big " + current()), () -> {
+					FormMidlet.keys("dd");
+					int y = top();
+					FormMidlet.keys("u");
+					out("2 scroll " + (y > 0) + " " + (top() < y));
+				}, () -> dismiss(), () -> out("2 then " + current()),
 				() -> d.setCurrent(early), () -> d.setCurrent(after), wait, () -> out("3 then " + current()),
 				() -> d.setCurrent(modal), () -> new Thread(() -> {
 					modal.setString("Changed");
@@ -54,6 +60,12 @@ public class AlertMidlet extends Script {
 
 	String current() {
 		return ((Alert) d.getCurrent()).getString();
+	}
+
+	/** How far the shown alert is scrolled. */
+	static int top() {
+		for (Control c : FormMidlet.controls(NativeLcdUIImpl.view.current)) if (c instanceof ScrolledComposite) return ((ScrolledComposite) c).getOrigin().y;
+		return -1;
 	}
 
 	/** The title and the labels and buttons of the shown alert. */

@@ -8,6 +8,8 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Widget;
 
@@ -66,6 +68,24 @@ public abstract class Script extends MIDlet implements CommandListener {
 		e.keyCode = keyCode;
 		e.character = character;
 		w.notifyListeners(type, e);
+	}
+
+	/**
+	 * Real input, through the window system: a click on c's left end (a radio button's or check
+	 * box's indicator), or with c null a key to the focused widget.
+	 */
+	protected static void press(Control c, int keyCode) {
+		Point p = c == null ? new Point(0, 0) : c.toDisplay(c.getSize().y / 2, c.getSize().y / 2);
+		int[] types = c == null ? new int[] {SWT.KeyDown, SWT.KeyUp} : new int[] {SWT.MouseMove, SWT.MouseDown, SWT.MouseUp};
+		for (int type : types) {
+			Event e = new Event();
+			e.type = type;
+			e.x = p.x;
+			e.y = p.y;
+			e.button = 1;
+			e.keyCode = keyCode;
+			NativeLcdUIImpl.getSwtDisplay().post(e);
+		}
 	}
 
 	/** Closes the window, which ends the run. */

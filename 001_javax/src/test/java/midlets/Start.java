@@ -37,6 +37,7 @@ public class Start extends Script {
 		} else if ("commands".equals(test)) {
 			final Form b = new Form("Second");
 			final Command mid = new Command("Mid", Command.SCREEN, 2);
+			final Command[] extra = new Command[6];
 			a.addCommand(new Command("Low", Command.SCREEN, 3));
 			a.addCommand(new Command("High", Command.SCREEN, 1));
 			a.addCommand(mid);
@@ -47,7 +48,7 @@ public class Start extends Script {
 					a.removeCommand(mid);
 					out("bar" + texts(NativeLcdUIImpl.view.current, Button.class));
 					click(30, 210);
-					for (int i = 0; i < 6; i++) a.addCommand(new Command("Extra" + i, Command.SCREEN, 4));
+					for (int i = 0; i < 6; i++) a.addCommand(extra[i] = new Command("Extra" + i, Command.SCREEN, 4));
 					out("bar" + texts(NativeLcdUIImpl.view.current, Button.class));
 					Control[] buttons = ((Composite) find(NativeLcdUIImpl.view.current, Button.class).getParent()).getChildren();
 					for (int i = 0; i < buttons.length; i++) {
@@ -61,9 +62,24 @@ public class Start extends Script {
 					menu.setSelection(2);
 					post(menu, SWT.Selection, 0, 0, 0, '\0');
 					Display.getDisplay(Start.this).setCurrent(b);
+					click(157, 211);
 					out("bar" + texts(NativeLcdUIImpl.view.current, Button.class));
 					Display.getDisplay(Start.this).setCurrent(a);
-					out("bar" + texts(NativeLcdUIImpl.view.current, Button.class));
+					a.removeCommand(extra[5]);
+					out("bar" + texts(NativeLcdUIImpl.view.current, Button.class) + " " + java.util.Arrays.asList(((org.eclipse.swt.widgets.List) find(NativeLcdUIImpl.view.current, org.eclipse.swt.widgets.List.class)).getItems()));
+					close();
+				}
+			});
+		} else if ("home".equals(test)) {
+			a.addCommand(new Command("Go", Command.SCREEN, 1));
+			steps(new Runnable() {
+				public void run() {
+					find(NativeLcdUIImpl.view.current, Button.class).setFocus();
+					out("focus " + NativeLcdUIImpl.getSwtDisplay().getFocusControl());
+					press(null, SWT.HOME);
+				}
+			}, new Runnable() {
+				public void run() {
 					close();
 				}
 			});

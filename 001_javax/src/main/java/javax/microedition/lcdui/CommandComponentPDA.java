@@ -297,8 +297,8 @@ class CommandComponentPDA extends CommandComponent
     {
         int index = commands.indexOf (command);
         commands.removeElementAt (index);
-        // Removing the final command while it sits in the list disposes the last button and leaves
-        // list mode. Other list removals only refresh the list.
+        // Removing the final command while it sits in the list disposes the menu button, leaves
+        // list mode and lays the commands out again. Other list removals only refresh the list.
         if (listStart != NO_LIST && index >= listStart)
         {
             if (index == commands.size ())
@@ -307,6 +307,7 @@ class CommandComponentPDA extends CommandComponent
                 buttons.removeElementAt (buttons.size () - 1);
                 b.dispose ();
                 setList (NO_LIST);
+                layoutCommands ();
             }
             else
             {
@@ -338,6 +339,8 @@ class CommandComponentPDA extends CommandComponent
 
     private void selectedCommand (int index)
     {
+        // A soft key with no command behind it does nothing.
+        if (index >= commands.size ()) return;
         Command command = (Command) commands.elementAt (index);
         displayable.sendCommandAction (command);
     }

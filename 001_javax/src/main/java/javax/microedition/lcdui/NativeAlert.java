@@ -1,6 +1,7 @@
 package javax.microedition.lcdui;
 
 import com.ibm.oti.lcdui.NativeLcdUIImpl;
+import com.ibm.oti.lcdui.ViewKeyListener;
 
 import java.util.Hashtable;
 
@@ -13,9 +14,10 @@ import org.eclipse.swt.widgets.Label;
 
 /**
  * An alert's widgets: its image above its text, which wraps at the LCD's width, in an area that
- * scrolls when they don't fit. Each alert's text and image are kept under its id.
+ * scrolls when they don't fit; Down and Up scroll it while it is shown. Each alert's text and
+ * image are kept under its id.
  */
-class NativeAlert extends NativeLcdUIImpl {
+class NativeAlert extends NativeLcdUIImpl implements ViewKeyListener {
 	private static Hashtable alerts = new Hashtable();
 	private String text;
 	private Image image;
@@ -65,6 +67,7 @@ class NativeAlert extends NativeLcdUIImpl {
 			controls[i].setForeground(fgColor);
 		}
 		alert.layout();
+		view.viewKeyListener = alert;
 	}
 
 	static void setString(int id, String text) {
@@ -103,6 +106,23 @@ class NativeAlert extends NativeLcdUIImpl {
 		imageLabel.setBounds(0, 0, width, top);
 		textLabel.setBounds(0, top, width, height - top);
 		content.setSize(width, height);
+	}
+
+	public void up() {
+		scroll.setOrigin(0, scroll.getOrigin().y - scroll.getVerticalBar().getIncrement());
+	}
+
+	public void down() {
+		scroll.setOrigin(0, scroll.getOrigin().y + scroll.getVerticalBar().getIncrement());
+	}
+
+	public void left() {
+	}
+
+	public void right() {
+	}
+
+	public void select() {
 	}
 
 	/** The height of the image and of the text that label wraps at width. */

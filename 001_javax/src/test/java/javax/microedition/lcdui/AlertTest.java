@@ -32,6 +32,11 @@ public class AlertTest {
 	}
 
 	@Test
+	public void downAndUpScrollAnAlertThatDoesNotFit() {
+		check("2 scroll true true");
+	}
+
+	@Test
 	public void dismissedAlertCancelsItsAlarm() {
 		check("3 then after");
 	}

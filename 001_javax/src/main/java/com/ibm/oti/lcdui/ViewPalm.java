@@ -7,6 +7,7 @@ import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -35,6 +36,13 @@ public class ViewPalm extends View  {
 		shell.setForeground(fgColor);
 		shell.setText(VIEW_TITLE);
 		shell.addListener(SWT.KeyDown, this);
+		// SWT hands a key to the focused widget, so HOME is taken before it, whatever has the focus;
+		// the shells' own listeners get it from the shells.
+		swtDisplay.addFilter(SWT.KeyDown, new Listener() {
+			public void handleEvent(Event e) {
+				if (e.keyCode == SWT.HOME && !(e.widget instanceof Shell)) keyPressed(e);
+			}
+		});
 		// measure a push button to size the command bar
 		Button b = new Button(shell, SWT.PUSH);
 	    b.setText("Ag");

@@ -64,7 +64,15 @@ public class RuntimeTest {
 		assertEquals(c.toString(), 0, c.status);
 		String out = c.out.replaceAll("\\r?\\n", "|");
 		assertTrue(out, out.contains("bar High Mid Low|bar High Low|command High|bar High Low Menu|menu true [Extra0, Extra1, Extra2"));
-		assertTrue(out, out.contains("command Extra2|bar Other|bar High Low Menu"));
+		assertTrue(out, out.contains("command Extra2|bar Other|bar High Low Menu [Extra0, Extra1, Extra2, Extra3, Extra4]"));
+	}
+
+	@Test
+	public void homeStopsTheMidletWhateverHasTheFocus() throws Exception {
+		for (String platform : new String[] {"palmos", "wince"}) {
+			Child c = start(platform, "home");
+			assertTrue(c.out, c.out.contains("focus Button {Go}") && c.out.contains("destroyApp true"));
+		}
 	}
 
 	@Test
