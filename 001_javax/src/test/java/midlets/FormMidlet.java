@@ -63,10 +63,7 @@ public class FormMidlet extends Script implements ItemStateListener {
 			ex.setSelectedIndex(0, true);
 			mu.setSelectedIndex(1, true);
 			out("2 code " + dump());
-			click("M", true);
-			click("C", false);
-			out("2 click " + state());
-		}, () -> d.setCurrent(im), () -> out("2 hidden " + state()), () -> d.setCurrent(f),
+		}, () -> click("M"), () -> click("C"), () -> out("2 click " + state()), () -> d.setCurrent(im), () -> out("2 hidden " + state()), () -> d.setCurrent(f),
 				() -> out("2 again " + state() + dump()), () -> keys("dds"), () -> keys("dds"), () -> keys("ddsduuus"),
 				() -> out("3 " + state() + dump() + " " + bar()), () -> d.setCurrent(im), () -> keys("dds"), () -> keys("us"),
 				() -> d.setCurrent(ml), () -> keys("ds"), () -> out("4 " + flags(ml) + dump()),
@@ -84,6 +81,18 @@ public class FormMidlet extends Script implements ItemStateListener {
 				() -> g.getImage(1), () -> g.getSelectedFlags(new boolean[0]), () -> g.setSelectedFlags(new boolean[0]))).replaceAll("[a-z]", "");
 		g.set(0, "b", i);
 		out(s + " " + g.size() + g.getString(0) + (g.getImage(0) == i) + g.getSelectedIndex());
+		ChoiceGroup h = new ChoiceGroup(null, Choice.EXCLUSIVE, new String[] {"a", "b", "c"}, null), k = new ChoiceGroup(null, Choice.MULTIPLE, new String[] {"a", "b", "c"}, null);
+		List l = new List(null, Choice.EXCLUSIVE, new String[] {"a", "b", "c"}, null);
+		h.setSelectedIndex(2, true);
+		h.insert(0, "z", null);
+		l.setSelectedIndex(2, true);
+		l.insert(0, "z", null);
+		out("6 insert " + h.getSelectedIndex() + l.getSelectedIndex());
+		boolean[] f = {false, true, false};
+		k.setSelectedFlags(f);
+		f[0] = true;
+		f[1] = false;
+		out("7 flags " + flags(k));
 	}
 
 	public void itemStateChanged(Item item) {
@@ -105,11 +114,11 @@ public class FormMidlet extends Script implements ItemStateListener {
 	}
 
 	/** Clicks the shown button of that text, as the user does. */
-	static void click(String text, boolean on) {
+	static void click(String text) {
 		for (Control c : controls(scroll().inner)) {
 			if (c instanceof CButton && ((CButton) c).getText().equals(text)) {
-				((CButton) c).setSelection(on);
-				post(c, SWT.Selection, 0, 0, 0, '\0');
+				scroll().ensureVisible((CButton) c);
+				press(c, 0);
 			}
 		}
 	}

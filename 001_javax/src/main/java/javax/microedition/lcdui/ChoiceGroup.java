@@ -219,6 +219,8 @@ public class ChoiceGroup extends Item implements Choice{
 			System.arraycopy(selection, pos, selection, pos+1, size()-pos);
 			selection[pos]=false;
 		}
+		// An insert at or before the EXCLUSIVE choice moves it down one place, with its element.
+		if(type==EXCLUSIVE && pos<=selectedIndex && size()>0) selectedIndex++;
 		strings.insertElementAt(str, pos);
 		if(images==null && img!=null){
 			images=new Vector();
@@ -279,9 +281,8 @@ public class ChoiceGroup extends Item implements Choice{
 		
 		if(type==MULTIPLE){
 			
-			// Stores the caller's array itself, so later changes to that array alter the kept
-			// flags.
-			selection=selectedArray;
+			// Keeps a copy of the caller's array, which the caller may change or reuse.
+			selection=(boolean[])selectedArray.clone();
 			for(int i=0;i<size();i++){
 				if(selectedArray[i])
 					NativeChoiceGroup.select(id, i);	

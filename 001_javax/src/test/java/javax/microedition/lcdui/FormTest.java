@@ -33,6 +33,21 @@ public class FormTest {
 	}
 
 	@Test
+	public void aClickTellsTheListenerOnce() {
+		check("3 changed ex 1\n3 changed mu 2:0110\n2 click 1 2:0110 truefalse");
+	}
+
+	@Test
+	public void insertBeforeTheSelectedElementKeepsItSelected() {
+		check("6 insert 33");
+	}
+
+	@Test
+	public void setSelectedFlagsKeepsItsOwnCopy() {
+		check("7 flags 1:0100");
+	}
+
+	@Test
 	public void upDownAndSelectMoveThroughTheForm() {
 		check("3 changed ex 2\n3 changed mu 3:1110\n3 changed mu 2:1100\n3 changed ex 3",
 				"3 3 2:1100 falsetrue Size: (Si) (Mi) (Li) (XL*) Extras: [C*i] [d*i] [bi] bar true true");
