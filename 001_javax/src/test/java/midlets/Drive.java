@@ -49,6 +49,7 @@ public class Drive {
 			if (phone) Script.click(100, 237);
 			else Script.post(table, SWT.DefaultSelection, 0, 0, 0, '\0');
 		} else if (step.equals("down")) {
+			Script.out("list shown " + table.isVisible());
 			if (phone) Script.click(100, 263);
 			else Script.key(NativeLcdUIImpl.getShell(), SWT.ARROW_DOWN, '\0');
 		} else if (step.equals("stop")) {

@@ -101,72 +101,102 @@ class NativeChoiceGroup extends NativeItem {
 	}
 
 	static void remove(int id, final int pos) {
-		run(id, c -> {
-			c.removeChoice(pos);
-			fit(c);
-			return 0;
+		run(id, new Op() {
+			public int run(ChoiceComponent c) {
+				c.removeChoice(pos);
+				fit(c);
+				return 0;
+			}
 		});
 	}
 
 	static void insert(int id, final int pos, final String str, final Image img) {
-		run(id, c -> {
-			c.insertChoice(pos, str, swtImage(img));
-			fit(c);
-			return 0;
+		run(id, new Op() {
+			public int run(ChoiceComponent c) {
+				c.insertChoice(pos, str, swtImage(img));
+				fit(c);
+				return 0;
+			}
 		});
 	}
 
 	static void set(int id, final int pos, final String str, final Image img) {
-		run(id, c -> {
-			c.setChoice(pos, str, swtImage(img));
-			fit(c);
-			return 0;
+		run(id, new Op() {
+			public int run(ChoiceComponent c) {
+				c.setChoice(pos, str, swtImage(img));
+				fit(c);
+				return 0;
+			}
 		});
 	}
 
 	static void select(int id, final int pos) {
-		run(id, c -> {
-			select(c, pos);
-			return 0;
+		run(id, new Op() {
+			public int run(ChoiceComponent c) {
+				select(c, pos);
+				return 0;
+			}
 		});
 	}
 
 	static void deselect(int id, final int pos) {
-		run(id, c -> {
-			c.deselectItem(pos);
-			return 0;
+		run(id, new Op() {
+			public int run(ChoiceComponent c) {
+				c.deselectItem(pos);
+				return 0;
+			}
 		});
 	}
 
 	static boolean isSelected(int id, final int pos) {
-		return run(id, c -> c.isSelected(pos) ? 1 : 0) == 1;
+		return run(id, new Op() {
+			public int run(ChoiceComponent c) {
+				return c.isSelected(pos) ? 1 : 0;
+			}
+		}) == 1;
 	}
 
 	/** The selected element, -1 when none or not shown. */
 	static int getSelection(int id) {
-		return run(id, c -> c.getSelectedItem());
+		return run(id, new Op() {
+			public int run(ChoiceComponent c) {
+				return c.getSelectedItem();
+			}
+		});
 	}
 
 	static void highlight(int id, final boolean on) {
-		run(id, c -> {
-			c.highlight(on);
-			return 0;
+		run(id, new Op() {
+			public int run(ChoiceComponent c) {
+				c.highlight(on);
+				return 0;
+			}
 		});
 	}
 
 	/** Picks or toggles the highlighted element; the component tells the group's listener. */
 	static void selectHighlighted(int id) {
-		run(id, c -> {
-			c.select();
-			return 0;
+		run(id, new Op() {
+			public int run(ChoiceComponent c) {
+				c.select();
+				return 0;
+			}
 		});
 	}
 
 	static boolean selectNext(int id) {
-		return run(id, c -> c.next() ? 1 : 0) == 1;
+		return run(id, new Op() {
+			public int run(ChoiceComponent c) {
+				return c.next() ? 1 : 0;
+			}
+		}) == 1;
 	}
 
 	static boolean selectPrev(int id) {
-		return run(id, c -> c.prev() ? 1 : 0) == 1;
+		return run(id, new Op() {
+			public int run(ChoiceComponent c) {
+				return c.prev() ? 1 : 0;
+			}
+		}) == 1;
 	}
 }

@@ -263,7 +263,8 @@ public class NativeAppManager extends Composite implements ViewCommandListener {
 	
 	/**
 	 * The class needs a public no-argument constructor and must be a MIDlet. appManager must be
-	 * set. Failures are printed, not thrown.
+	 * set. Failures are printed, not thrown, and the list of MIDlets, hidden for the launch, shows
+	 * again.
 	 */
 	public void launch(String className) {
 		try {
@@ -273,6 +274,7 @@ public class NativeAppManager extends Composite implements ViewCommandListener {
 		} catch (Exception e) {
 			System.err.println("Exception while running " + className +"\n" + e);
 			e.printStackTrace();
+			if (!standAlone) _show();
 		}
 	}
 	public void leftCommand() {} 

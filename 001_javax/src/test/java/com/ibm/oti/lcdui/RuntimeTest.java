@@ -39,9 +39,8 @@ public class RuntimeTest {
 			Child c = Child.suite(platform, (Manifest) null, "midlets.Drive", "MIDlet-1: One, /midlets/dot.png, midlets.Start",
 					"MIDlet-2: Two,,midlets.Start$Two", "MIDlet-Name: Suite");
 			assertEquals(c.toString(), 0, c.status);
-			assertTrue(c.out, c.out.contains("item One true shown true\\nitem Two false shown true\\nstartApp midlets.Start\\n"
-					.replace("\\n", System.lineSeparator()) + "startApp midlets.Start$Two" + System.lineSeparator() + "destroyApp true"));
-			assertTrue(c.out, c.out.contains("list shown true"));
+			assertTrue(c.out, c.out.contains("item One true shown true\\nitem Two false shown true\\nstartApp midlets.Start\\nlist shown true\\n"
+					.replace("\\n", System.lineSeparator()) + "startApp midlets.Start$Two" + System.lineSeparator() + "destroyApp true" + System.lineSeparator() + "list shown true"));
 		}
 	}
 
@@ -73,6 +72,13 @@ public class RuntimeTest {
 			Child c = start(platform, "home");
 			assertTrue(c.out, c.out.contains("focus Button {Go}") && c.out.contains("destroyApp true"));
 		}
+	}
+
+	@Test
+	public void theListShowsAgainAfterAFailedLaunch() throws Exception {
+		Child c = Child.suite("phone", (Manifest) null, "midlets.Drive", "MIDlet-1: Bad,,midlets.None", "MIDlet-2: Two,,midlets.Start$Two");
+		assertTrue(c.out, c.out.contains("ClassNotFoundException") && c.out.contains("startApp midlets.Start$Two"));
+		assertTrue(c.out, !c.out.contains("list shown false"));
 	}
 
 	@Test
