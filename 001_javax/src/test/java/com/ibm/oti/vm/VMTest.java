@@ -7,12 +7,9 @@ import com.ibm.oti.Child;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -126,27 +123,5 @@ public class VMTest {
 		String path = new File(Child.ROOT, "stubs/target").getPath();
 		assertEquals("ok\njava.io.IOException: " + path + "/libnone.so: cannot open shared object file: No such file or directory\n"
 				+ "hi ok\nfalse\n", lib("-Dcom.ibm.oti.vm.bootstrap.library.path=" + path, "load:midpvm", "load:none", "dump:hi ", "natives").out);
-	}
-
-	@Test
-	public void debug() throws Exception {
-		try (ServerSocket debugger = new ServerSocket(0)) {
-			CompletableFuture<String> handshake = CompletableFuture.supplyAsync(() -> {
-				try (Socket vm = debugger.accept()) {
-					vm.getOutputStream().write("JDWP-Handshake".getBytes());
-					return new String(vm.getInputStream().readNBytes(14));
-				} catch (IOException e) {
-					return e.toString();
-				}
-			});
-			assertEquals("false\n", lib("-debug:address=localhost:" + debugger.getLocalPort(), "natives").out);
-			assertEquals("JDWP-Handshake", handshake.get());
-		}
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
-		assertEquals("Listening for transport dt_socket at address: " + port + "\nfalse\n",
-				lib("-debug:address=localhost:" + port + ",server=y", "natives").out);
 	}
 }

@@ -167,7 +167,7 @@ public class EmulatorTest {
 		}
 	}
 
-	/** Needs the stand-in VM (stubs/midpvm) and the runtime's start class: it fails until they exist. */
+	/** Needs the stand-in VM (stubs/midpvm) and the runtime's start class. */
 	@Test
 	public void shippedPropertiesRunTheRuntime() throws Exception {
 		File classes = tmp.newFolder("classes");
