@@ -86,7 +86,6 @@ public class Emulator {
 		String jadFileName = null;
 		String classPath = null;
 		boolean debug = false;
-		boolean badDebugArgs = false;
 		Vector vmArgs = new Vector();
 		String j9CommandLine[];
 		String j9CommandLineTemplate[] = null;
@@ -144,10 +143,7 @@ public class Emulator {
 				debug = true;
 			} else 
 			if (arg.startsWith(COMMAND_DEBUG_ARGS + ":")) {
-				if (!parseDebugArg(arg, debugArgsTable)) {
-					// A bad -Xrunjdwp argument drops the debug option, not only its own settings.
-					badDebugArgs = true;
-				}
+				parseDebugArg(arg, debugArgsTable);
 			} else
 			if (arg.startsWith("-XtraceUEI")) {
 				// don't pass down
@@ -174,7 +170,7 @@ public class Emulator {
 			jadFileDir = "/";
 		}
 
-		if (debug && !badDebugArgs) {
+		if (debug) {
 			String debugArgs = getDebugArguments(debugArgsTable);
 			if (debugArgs != null) {
 				vmArgs.addElement(debugArgs);
@@ -461,11 +457,11 @@ public class Emulator {
 	}
 		
 	/**
-	 * Splits "-Xrunjdwp:transport=dt_socket,address=8000" on commas into key/value pairs. A bad
-	 * element stops the parse and returns false. The table is shared across all -Xrunjdwp
-	 * arguments, so a key repeated in a later argument is also rejected.
+	 * Splits "-Xrunjdwp:transport=dt_socket,address=8000" on commas into key/value pairs. Each bad
+	 * element stops the parse, but pairs already stored are kept. The table is shared across all
+	 * -Xrunjdwp arguments, so a key repeated in a later argument is also rejected.
 	 */
-	private boolean parseDebugArg(String arg, Hashtable table) {
+	private void parseDebugArg(String arg, Hashtable table) {
 		String keyValue = arg.substring(COMMAND_DEBUG_ARGS.length()+1);
 		StringTokenizer st = new StringTokenizer(keyValue, ",");
 		
@@ -482,32 +478,31 @@ public class Emulator {
 					value = "";
 				} else {
 					warning("Argument '" + arg + "' is being ignored because it doesn't contain an argument");
-					return false;
+					return;
 				}
 			} else {
 				key = keyValue.substring(0, equalsIndex);
 					
 				if (key.length() == 0) {
 					warning("Argument '" + arg + "' is being ignored because it contains an option with no name");
-					return false;
+					return;
 				}
 					
 				if (table.get(key) != null) {
 					warning("Argument '" + arg + "' is being ignored because the " + key + " options has already been defined");
-					return false;
+					return;
 				}
 					
 				value = keyValue.substring(equalsIndex+1, keyValue.length());
 					
 				if (value.length() == 0) {
 					warning("Argument '" + arg + "' is being ignored because it contains an option with no value");
-					return false;
+					return;
 				}
 			}
 			
 			table.put(key, value);	
 		}	
-		return true;
 	}
 	
 	private String getJarPathFromJad(String jadFileName) {

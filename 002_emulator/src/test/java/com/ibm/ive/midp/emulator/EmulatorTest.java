@@ -110,11 +110,12 @@ public class EmulatorTest {
 	public void debugOptionGoesIntoTheVmArguments() throws Exception {
 		Child c = emulator(props, "-Xdebug", "-Xrunjdwp:transport=dt_socket,address=host:8000,server=y", "-Xdescriptor:suite/App.jad");
 		assertTrue(c.out, c.out.contains("<-java:" + home + "><-debug:address=host:8000,server=y><-cp>"));
-		for (String bad : new String[] {"transport=shmem,address=8000", "transport=dt_socket", "address=host:x",
-				"address=8000,address=8001", "address=8000,server="}) {
+		for (String bad : new String[] {"transport=shmem,address=8000", "transport=dt_socket", "address=host:x"}) {
 			c = emulator(props, "-Xdebug", "-Xrunjdwp:" + bad, "-Xdescriptor:suite/App.jad");
 			assertTrue(c.out, c.out.contains("ignored") && !c.out.contains("-debug:"));
 		}
+		c = emulator(props, "-Xdebug", "-Xrunjdwp:transport=dt_socket,address=8000", "-Xrunjdwp:address=9000", "-Xdescriptor:suite/App.jad");
+		assertTrue(c.out, c.out.contains("address options has already been defined") && c.out.contains("<-debug:address=localhost:8000>"));
 	}
 
 	@Test
