@@ -3,9 +3,13 @@
  * stubs/midpvm loads with -agentpath (HotSpot looks up natives in agent libraries too). The work
  * that is easier in Java is handed to com.ibm.oti.vm.Host.
  */
+#define _GNU_SOURCE
 #include <dlfcn.h>
 #include <fcntl.h>
+#include <limits.h>
+#include <link.h>
 #include <stdio.h>
+#include <stdlib.h>
 #include <string.h>
 #include <unistd.h>
 #include <jni.h>
@@ -77,20 +81,35 @@ JNIEXPORT jlong JNICALL Java_com_ibm_oti_vm_VM_getJxePointerFromClassPath(JNIEnv
 	return 0;
 }
 
-/* Loads path/libname.so (name alone: the loader's own search); null or the loader's message. */
+/*
+ * Loads folder/libname.so from each folder of path in turn (name alone: the loader's own search),
+ * then System.load of the file found binds its natives; null or the loader's last message.
+ */
 JNIEXPORT jbyteArray JNICALL Java_com_ibm_oti_vm_VM_loadLibraryWithPath(JNIEnv *env, jclass vm, jbyteArray name, jbyteArray path) {
-	char file[4096];
+	char file[4096], real[PATH_MAX];
 	const char *error;
 	jbyteArray message;
+	void *library = NULL;
+	struct link_map *map;
+	jclass system = (*env)->FindClass(env, "java/lang/System");
+	jsize length = path == NULL ? 0 : (*env)->GetArrayLength(env, path), start, end;
 	jbyte *n = (*env)->GetByteArrayElements(env, name, NULL);
 	jbyte *p = path == NULL ? NULL : (*env)->GetByteArrayElements(env, path, NULL);
-	snprintf(file, sizeof file, "%.*s%slib%.*s.so", p == NULL ? 0 : (int) (*env)->GetArrayLength(env, path),
-			p == NULL ? "" : (char *) p, p == NULL ? "" : "/", (int) (*env)->GetArrayLength(env, name), (char *) n);
+	for (start = 0; library == NULL && start <= length; start = end + 1) {
+		for (end = start; end < length && p[end] != ':'; end++)
+			;
+		snprintf(file, sizeof file, "%.*s%slib%.*s.so", end - start, p == NULL ? "" : (char *) p + start,
+				p == NULL ? "" : "/", (int) (*env)->GetArrayLength(env, name), (char *) n);
+		library = dlopen(file, RTLD_NOW);
+	}
 	(*env)->ReleaseByteArrayElements(env, name, n, JNI_ABORT);
 	if (p != NULL)
 		(*env)->ReleaseByteArrayElements(env, path, p, JNI_ABORT);
-	if (dlopen(file, RTLD_NOW) != NULL)
+	if (library != NULL && dlinfo(library, RTLD_DI_LINKMAP, &map) == 0) {
+		(*env)->CallStaticVoidMethod(env, system, (*env)->GetStaticMethodID(env, system, "load", "(Ljava/lang/String;)V"),
+				(*env)->NewStringUTF(env, realpath(map->l_name, real)));
 		return NULL;
+	}
 	error = dlerror();
 	message = (*env)->NewByteArray(env, strlen(error) + 1);
 	(*env)->SetByteArrayRegion(env, message, 0, strlen(error) + 1, (const jbyte *) error);

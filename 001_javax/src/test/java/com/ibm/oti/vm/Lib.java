@@ -40,7 +40,11 @@ public class Lib {
 		case "load": VM.loadLibrary(a[1]); break;
 		case "dump": VM.dumpString(a[1]); break;
 		case "natives": return VM.useNatives();
+		case "bound": return bound();
 		}
 		return "ok";
 	}
+
+	/** In the library VMTest builds. */
+	private static native int bound();
 }

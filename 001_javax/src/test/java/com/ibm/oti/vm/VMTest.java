@@ -120,8 +120,10 @@ public class VMTest {
 	@Test
 	public void loadLibrary() throws Exception {
 		boot();
-		String path = new File(Child.ROOT, "stubs/target").getPath();
-		assertEquals("ok\njava.io.IOException: " + path + "/libnone.so: cannot open shared object file: No such file or directory\n"
-				+ "hi ok\nfalse\n", lib("-Dcom.ibm.oti.vm.bootstrap.library.path=" + path, "load:midpvm", "load:none", "dump:hi ", "natives").out);
+		Files.writeString(file("b.c").toPath(), "int Java_com_ibm_oti_vm_Lib_bound(void) { return 7; }");
+		assertEquals(0, Child.run(tmp.getRoot(), "gcc", "-shared", "-fPIC", "-o", "libb.so", "b.c").status);
+		String path = new File(Child.ROOT, "stubs/target") + File.pathSeparator + tmp.getRoot();
+		assertEquals("ok\nok\n7\njava.io.IOException: " + tmp.getRoot() + "/libnone.so: cannot open shared object file: No such file or directory\n"
+				+ "hi ok\nfalse\n", lib("-Dcom.ibm.oti.vm.bootstrap.library.path=" + path, "load:midpvm", "load:b", "bound", "load:none", "dump:hi ", "natives").out);
 	}
 }
