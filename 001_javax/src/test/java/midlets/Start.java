@@ -27,6 +27,7 @@ public class Start extends Script {
 				public void run() {
 					Composite lcd = NativeLcdUIImpl.view.current;
 					out("shell " + lcd.getShell().getText() + " own " + (lcd.getShell() != NativeLcdUIImpl.getShell()) + " lcd " + lcd.getBounds() + " labels" + texts(lcd, Label.class));
+					out("short " + NativeLcdUIImpl.shortenText(NativeLcdUIImpl.view.getDefaultFont(), "Hello", 1));
 					close();
 				}
 			});
@@ -67,6 +68,11 @@ public class Start extends Script {
 					Display.getDisplay(Start.this).setCurrent(a);
 					a.removeCommand(extra[5]);
 					out("bar" + texts(NativeLcdUIImpl.view.current, Button.class) + " " + java.util.Arrays.asList(((org.eclipse.swt.widgets.List) find(NativeLcdUIImpl.view.current, org.eclipse.swt.widgets.List.class)).getItems()));
+					a.addCommand(new Command("A command far too wide for the bar", Command.SCREEN, 0));
+					out("wide" + texts(NativeLcdUIImpl.view.current, Button.class));
+					click(30, 210);
+					click(30, 210);
+					out("closed" + texts(NativeLcdUIImpl.view.current, Button.class));
 					close();
 				}
 			});

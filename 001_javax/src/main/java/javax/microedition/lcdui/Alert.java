@@ -291,7 +291,7 @@ public class Alert extends Screen {
 
 		private Alert alert;
 
-		private boolean cancelled = false;
+		private volatile boolean cancelled = false;
 
 		Alarm(int timeout, Alert alert) {
 			this.timeout = timeout;

@@ -453,14 +453,14 @@ public abstract class Canvas extends Displayable {
 			// gets this far. The buffer is sized from the width and height cached in the
 			// constructor.
 			graphics = NativeCanvas.createGraphics(this);
-			offscreenImage = Image.createImage(getWidth(), getHeight());
-			offscreenImage._lock();
-			offscreenGraphics = offscreenImage.getGraphics();
 			// Without a native Graphics nothing can be drawn. The graphics field stays null, so
-			// the next repaint tries to create both again.
+			// the next repaint tries again, and no buffer is made until then.
 			if (graphics == null) {
 				return;
 			}
+			offscreenImage = Image.createImage(getWidth(), getHeight());
+			offscreenImage._lock();
+			offscreenGraphics = offscreenImage.getGraphics();
 		}
 
 		/*

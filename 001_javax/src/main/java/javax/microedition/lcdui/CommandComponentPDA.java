@@ -98,7 +98,8 @@ class CommandComponentPDA extends CommandComponent
                             .getSelectionIndices ();
                     int select = indices[0];
                     // List indices are relative to listStart.
-                    commandActivated (listStart + select);
+                    clearList ();
+                    selectedCommand (listStart + select);
                 }
         }
     }
@@ -185,7 +186,14 @@ class CommandComponentPDA extends CommandComponent
             Point size = b.computeSize (-1, -1);
             if (size.x + H_GAP > availableX)
             {
-                // The first command that does not fit becomes the menu position.
+                // The first command that does not fit becomes the menu position. Buttons past it,
+                // from an earlier layout, go.
+                while (buttons.size () > i + 1)
+                {
+                    Button last = (Button) buttons.lastElement ();
+                    buttons.removeElementAt (buttons.size () - 1);
+                    last.dispose ();
+                }
                 layoutCommands (i, true); break;
             }
             else
@@ -252,11 +260,8 @@ class CommandComponentPDA extends CommandComponent
         }
         else
         {
-            if (menuShown)
-            {
-                clearList ();
-                selectedCommand (index);
-            }
+            // While the menu is shown, any button press only closes it.
+            if (menuShown) clearList ();
             else if (index == listStart)
             {
                 // Remembered so clearList can re-register it when the menu closes.
@@ -349,8 +354,8 @@ class CommandComponentPDA extends CommandComponent
     {
         Control[] children = parent.getChildren ();
         list.setVisible (false);
-        getButton (0).setText (
-            ((Command) commands.elementAt (0)).getLabel ());
+        getButton (0).setText (listStart == 0 ? MENU_TEXT
+            : ((Command) commands.elementAt (0)).getLabel ());
         menuShown = false;
         for (int i = 0; i < children.length; i++)
             if (children[i] != list) children[i].setVisible (true);

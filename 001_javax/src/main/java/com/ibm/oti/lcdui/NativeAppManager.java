@@ -229,7 +229,12 @@ public class NativeAppManager extends Composite implements ViewCommandListener {
 				try {
 					// A failed icon load leaves a null entry, so icons stay index-aligned with
 					// names.
-					i = new Image(getDisplay(),NativeAppManager.class.getResourceAsStream(getIconName(nr)));
+					InputStream icon = NativeAppManager.class.getResourceAsStream(getIconName(nr));
+					try {
+						i = new Image(getDisplay(),icon);
+					} finally {
+						if (icon != null) icon.close();
+					}
 					containsOneImage = true;
 				} catch (Exception e) {}
 				midletIcons.addElement(i);

@@ -126,8 +126,12 @@ public class NativeLcdUIImpl implements Listener {
 	protected static Image getImage(String name) {
     	try {
 			InputStream is = NativeLcdUIImpl.class.getResourceAsStream(name);
-			Image result = new Image(getSwtDisplay(),is);
-			return result;
+			try {
+				Image result = new Image(getSwtDisplay(),is);
+				return result;
+			} finally {
+				if (is != null) is.close();
+			}
     	} catch (Exception e) {
     		System.err.println("Error in image\n" + e);
     		return null;
@@ -155,8 +159,9 @@ public class NativeLcdUIImpl implements Listener {
     }
 
     /**
-     * Drops characters from the end until the text plus ".." fits the width. For "Hello" the first
-     * try is "Hell..". The GC is created per call and disposed before returning.
+     * Drops characters from the end until the text plus ".." fits the width, or only ".." is
+     * left. For "Hello" the first try is "Hell..". The GC is created per call and disposed before
+     * returning.
      */
     public static String shortenText(Font font, String t, int width) {
     	GC gc = new GC(getSwtDisplay());
@@ -169,7 +174,7 @@ public class NativeLcdUIImpl implements Listener {
     	do {
     		index--;
     		totalSize = gc.stringExtent(t.substring(0, index)).x + ellipsisWidth;
-    	} while (totalSize > width && index >= 0);
+    	} while (totalSize > width && index > 0);
     	gc.dispose();
     	
 	    	return t.substring(0, index) + ellipsis;

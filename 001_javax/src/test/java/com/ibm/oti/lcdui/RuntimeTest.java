@@ -27,7 +27,7 @@ public class RuntimeTest {
 		for (String platform : PLATFORMS) {
 			Child c = start(platform, "title");
 			assertEquals(c.toString(), 0, c.status);
-			assertTrue(c.out, c.out.contains("startApp midlets.Start"));
+			assertTrue(c.out, c.out.contains("startApp midlets.Start") && c.out.contains("short ..\n"));
 			if (platform.equals("phone")) assertTrue(c.out, c.out.contains("own false lcd Rectangle {20, 30, 160, 160} labels First"));
 			else assertTrue(c.out, c.out.contains("shell First own " + platform.equals("wince")));
 		}
@@ -63,7 +63,7 @@ public class RuntimeTest {
 		assertEquals(c.toString(), 0, c.status);
 		String out = c.out.replaceAll("\\r?\\n", "|");
 		assertTrue(out, out.contains("bar High Mid Low|bar High Low|command High|bar High Low Menu|menu true [Extra0, Extra1, Extra2"));
-		assertTrue(out, out.contains("command Extra2|bar Other|bar High Low Menu [Extra0, Extra1, Extra2, Extra3, Extra4]"));
+		assertTrue(out, out.contains("command Extra2|bar Other|bar High Low Menu [Extra0, Extra1, Extra2, Extra3, Extra4]|wide Menu|closed Menu|"));
 	}
 
 	@Test

@@ -180,7 +180,7 @@ private String recreateFileText() {
 
 protected void recreateFile() {
 	
-	FileOutputStream out;
+	FileOutputStream out = null;
 	try {
 		// The false flag makes the write replace the file rather than add to it.
 		out = new FileOutputStream(getStorePath() + "storelist.ini", false);
@@ -190,7 +190,11 @@ protected void recreateFile() {
 		out.write(text.getBytes());
 		
 		out.close();
-	} catch (IOException io) {}
+	} catch (IOException io) {
+		try {
+			if (out != null) out.close();
+		} catch (IOException ie) {}
+	}
 }
 	
 }
@@ -232,7 +236,8 @@ public static void saveState() {
  * with this MIDlet
  */
 public static boolean storeExists(String storeName) {
-	// Uses the name and vendor set by init; both are null until init or getMidletSuiteId runs.
+	// Uses the name and vendor set by init, which runs with the default ones if it has not yet.
+	getMidletSuiteId();
 	return storeExists(midletName, midletVendor, storeName);
 }
 
@@ -262,6 +267,7 @@ public static boolean storeExists(String midletName, String vendorName, String r
  */
 public static String[] listStores() {
 	// Returns null, not an empty array, when this suite has no stores.
+	getMidletSuiteId();  // make sure the suite id is initialised
 	return listStores(midletName, midletVendor);
 }
 
@@ -323,6 +329,7 @@ private static StoreList getStores() {
 public static String getStorePath(String storeName){
 	
 	// get filepath of file that contains the data within the associated rms file
+	getMidletSuiteId();  // make sure the suite id is initialised
 	return getStorePath(midletName, midletVendor, storeName);	
 }
 
