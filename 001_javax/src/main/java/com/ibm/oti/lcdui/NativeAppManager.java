@@ -65,7 +65,7 @@ public class NativeAppManager extends Composite implements ViewCommandListener {
 		readMetaInf();
 		InputStream is = (NativeAppManager.class.getResourceAsStream("/"+jadFile));
 		if (is == null) {
-			System.err.println(new StringBuffer("Cannot find jadFile (").append(jadFile).append(") on classpath").toString());
+			System.err.println("Cannot find jadFile (" + jadFile + ") on classpath");
 			System.exit(-1);
 		}
 		readJad(is);
@@ -212,7 +212,7 @@ public class NativeAppManager extends Composite implements ViewCommandListener {
 		try {
 			prop.load(is);
 		} catch(IOException e) {
-			System.err.println(new StringBuffer("Exception parsing JAD file:").append(e).toString());
+			System.err.println("Exception parsing JAD file:" + e);
 		}
 	}
 	void parseJad() {

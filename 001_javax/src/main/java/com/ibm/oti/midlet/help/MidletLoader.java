@@ -115,9 +115,7 @@ private void readFileData(InputStream in) {
 				if (currentSection == null)
 					return;
 				{
-					String entry = new StringBuffer(
-							String.valueOf((char) ch)).append(readLine(in))
-							.toString().trim();
+					String entry = ((char) ch + readLine(in)).trim();
 					int index = entry.indexOf('=');
 					// Lines without '=' name no store and are skipped.
 					if (index != -1 && entry.startsWith("\"")) {
@@ -215,7 +213,7 @@ public static String nextDBName() {
 		 Hashtable globalList = (Hashtable)getStores().suiteStores.get("globals");
 		 String dbName = (String)globalList.get("dbname");	
 		 globalList.put("dbname", Integer.toString(Integer.parseInt(dbName) + 1));
-		 dbName = new StringBuffer("NN").append(dbName).toString();
+		 dbName = "NN" + dbName;
 		 return dbName;
 	 }
 }
@@ -372,7 +370,7 @@ public static String getStorePath(String midletName, String midletVendor, String
 	// Drops the two-character "NN" prefix, so "NN3" becomes a file named "3" in the store
 	// directory.
 	dbName = dbName.substring(2);
-	return new StringBuffer(getStorePath()).append(dbName).toString();
+	return getStorePath() + dbName;
 	}
 }
 
@@ -405,7 +403,7 @@ public static void init(String midletName, String midletVendor) {
 	}
 
 	synchronized (lock) {
-		uniqueID = new StringBuffer(String.valueOf(midletVendor)).append("-").append(midletName).toString();
+		uniqueID = midletVendor + "-" + midletName;
 		MidletLoader.midletName = midletName;
 		MidletLoader.midletVendor = midletVendor;
 	}
@@ -435,7 +433,7 @@ public static String getMidletSuiteId() {
  * @return String midlet suite id
  */
 public static String getMidletSuiteId(String midletName, String midletVendor) {
-	// String.valueOf turns a null vendor into "null", giving ids like "null-Name".
-	return new StringBuffer(String.valueOf(midletVendor)).append("-").append(midletName).toString();
+	// A null vendor reads "null", giving ids like "null-Name".
+	return midletVendor + "-" + midletName;
 }
 }
