@@ -548,7 +548,7 @@ public abstract class Canvas extends Displayable {
 		}
 		
 		org.eclipse.swt.widgets.Canvas swtCanvas = _getSwtCanvas();
-		fGC = new GC(_getSwtCanvas());
+		fGC = new GC(swtCanvas);
 		// The GC is disposed together with the SWT canvas. The isDisposed check keeps a second
 		// dispose from happening if it was already released.
 		swtCanvas.addListener(SWT.Dispose, new Listener() {

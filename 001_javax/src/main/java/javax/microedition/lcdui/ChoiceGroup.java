@@ -282,7 +282,7 @@ public class ChoiceGroup extends Item implements Choice{
 		if(type==MULTIPLE){
 			
 			// Keeps a copy of the caller's array, which the caller may change or reuse.
-			selection=(boolean[])selectedArray.clone();
+			selection=selectedArray.clone();
 			for(int i=0;i<size();i++){
 				if(selectedArray[i])
 					NativeChoiceGroup.select(id, i);	

@@ -63,7 +63,7 @@ public class NativeAppManager extends Composite implements ViewCommandListener {
 	public static void init(String jad) {
 		jadFile = jad;
 		readMetaInf();
-		InputStream is = (NativeAppManager.class.getResourceAsStream("/"+jadFile));
+		InputStream is = NativeAppManager.class.getResourceAsStream("/"+jadFile);
 		if (is == null) {
 			System.err.println("Cannot find jadFile (" + jadFile + ") on classpath");
 			System.exit(-1);
@@ -273,9 +273,7 @@ public class NativeAppManager extends Composite implements ViewCommandListener {
 	 */
 	public void launch(String className) {
 		try {
-			MIDlet toLaunch;	
-		   	toLaunch = (MIDlet)Class.forName(className).newInstance();
-		   	appManager.startMidlet(toLaunch);
+			appManager.startMidlet((MIDlet)Class.forName(className).newInstance());
 		} catch (Exception e) {
 			System.err.println("Exception while running " + className +"\n" + e);
 			e.printStackTrace();

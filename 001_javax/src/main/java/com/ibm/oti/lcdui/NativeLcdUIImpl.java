@@ -127,8 +127,7 @@ public class NativeLcdUIImpl implements Listener {
     	try {
 			InputStream is = NativeLcdUIImpl.class.getResourceAsStream(name);
 			try {
-				Image result = new Image(getSwtDisplay(),is);
-				return result;
+				return new Image(getSwtDisplay(),is);
 			} finally {
 				if (is != null) is.close();
 			}

@@ -124,7 +124,7 @@ public class ViewPalm extends View  {
 	public int mapKeyEvent(Event e) {
 		// Digits return their character code ('5' gives 53), matching the key codes used by
 		// EmulatedView.
-		if (e.character >= '0' && e.character <= '9') return (int)e.character;
+		if (e.character >= '0' && e.character <= '9') return e.character;
    		e.doit = false;
  		switch (e.keyCode) {
     		case SWT.ARROW_LEFT: return 100;

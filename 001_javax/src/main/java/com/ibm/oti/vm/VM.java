@@ -176,8 +176,7 @@ static Jxe getJxeFromClassPath(Object id, int index) {
 	long pointer = getJxePointerFromClassPath(id, index);
 	// A pointer of 0 means the entry is not a JXE.
 	if (pointer == 0) return null;
-	Jxe result = new Jxe (pointer);
-	return result;
+	return new Jxe (pointer);
 }
 
 private static void fillCache (int index) {
@@ -188,8 +187,7 @@ private static void fillCache (int index) {
 			types [index] = CPE_TYPE_UNUSABLE;
 			break;
 		case CPE_TYPE_DIRECTORY:
-			byte b[] = getPathFromClassPath(index);
-			cache[index] = b;
+			cache[index] = getPathFromClassPath(index);
 			break;
 		case CPE_TYPE_JXE:
 			Jxe jxe  = getJxeFromClassPath (null, index);
@@ -235,16 +233,14 @@ public static InputStream getResourceAsStream(String resName, boolean restrict) 
 					byte[] name = new byte[path.length+ resBytes.length];
 					System.arraycopy(path, 0, name, 0, path.length);
 					System.arraycopy(resBytes, 0, name, path.length, resBytes.length);
-					InputStream in = new FileInputStream(name);
-					return in;
+					return new FileInputStream(name);
 				} catch (IOException e) {
 				}
 				// An entry where the file cannot be opened falls through to the next classpath
 				// entry.
 				break;
 			case CPE_TYPE_JAR:
-				byte[] zipData;
-				zipData = readZipFromClassPath(i, resName);
+				byte[] zipData = readZipFromClassPath(i, resName);
 				if (zipData != null){
 					return new ByteArrayInputStream(zipData);
 				}
@@ -305,16 +301,12 @@ public static synchronized void loadLibrary(String libName) throws IOException {
  * is done automatically during the search.
  */
 private static void loadLibrary(String libName, String libraryPath) throws IOException {
-	String message;
 	// The native returns null on success or the error message bytes; a null library path is passed
 	// on as null.
 	byte[] messageBytes = loadLibraryWithPath(Util.getBytes(libName), libraryPath == null ? null : Util.getBytes(libraryPath));
 	if (messageBytes != null) {
-		message = Util.toString(messageBytes);
-	} else {
-		return;
+		throw new IOException(Util.toString(messageBytes));
 	}
-	throw new IOException(message);
 }
 
 /*

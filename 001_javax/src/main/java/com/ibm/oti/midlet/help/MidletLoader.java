@@ -90,7 +90,6 @@ private void readFileData(InputStream in) {
 		return;
 	try {
 		while (in.available() > 0) {
-			ch = -1;
 			while (((ch = in.read()) != -1) && ((ch >= 28 && ch <= 32) || (ch >= 9 && ch <= 13))) ;
 			if (ch == -1)
 				break;
@@ -213,8 +212,7 @@ public static String nextDBName() {
 		 Hashtable globalList = (Hashtable)getStores().suiteStores.get("globals");
 		 String dbName = (String)globalList.get("dbname");	
 		 globalList.put("dbname", Integer.toString(Integer.parseInt(dbName) + 1));
-		 dbName = "NN" + dbName;
-		 return dbName;
+		 return "NN" + dbName;
 	 }
 }
 	
