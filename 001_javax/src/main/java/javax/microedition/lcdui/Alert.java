@@ -33,7 +33,7 @@ public class Alert extends Screen {
 	/** The Command that is used to dismiss the alert. */
 
 	static final Command dismissCommand = new Command(MidpMsg
-			.getString("MIDP001"), 1, 0);
+			.getString("MIDP001"), Command.SCREEN, 0);
 
 	/**
 	 * This is the screen, if any, which will be brought up when

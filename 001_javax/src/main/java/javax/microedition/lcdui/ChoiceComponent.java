@@ -169,7 +169,7 @@ class ChoiceComponent extends Composite implements ViewKeyListener, Listener {
 			
 			if (index == position) {
 				// recompute the size of the changed elements
-				size = choice.computeInnerBounds(NativeFormImpl.WIDTH, -1);
+				size = choice.computeInnerBounds(NativeFormImpl.WIDTH, SWT.DEFAULT);
 				// Only the changed element is re-measured at the form width; the others keep their
 				// current size.
 				choice.setBounds(0, currY, size.x, size.y);
@@ -239,7 +239,7 @@ class ChoiceComponent extends Composite implements ViewKeyListener, Listener {
 			Highlightable choice = (Highlightable)createControl(elements[i], ((image == null)? null : image._getSwtImage()));
 			choices.addElement(choice);
 
-			Point size = choice.computeInnerBounds(NativeFormImpl.WIDTH, -1);
+			Point size = choice.computeInnerBounds(NativeFormImpl.WIDTH, SWT.DEFAULT);
 			choice.setBounds(0, currY, size.x, size.y);	
 			
 			currY += size.y + vgap;

@@ -131,7 +131,7 @@ class CommandComponentPDA extends CommandComponent
 
                 Button b = getButton (0);
                 b.setText (MENU_TEXT);
-                Point size = b.computeSize (-1, -1);
+                Point size = b.computeSize (SWT.DEFAULT, SWT.DEFAULT);
                 b.setBounds (0, V_GAP, size.x, size.y);
                 availableX -= size.x;
 
@@ -143,7 +143,7 @@ class CommandComponentPDA extends CommandComponent
 
                 Button b = getButton (newItemIndex);
                 b.setText (MENU_TEXT);
-                Point size = b.computeSize (-1, -1);
+                Point size = b.computeSize (SWT.DEFAULT, SWT.DEFAULT);
 
                 // The menu button does not fit here. The previous button's width plus gap is given
                 // back, and the menu moves one slot left. For example, 30 free, a 44-pixel menu
@@ -183,7 +183,7 @@ class CommandComponentPDA extends CommandComponent
         {
             Button b = getButton (i);
             b.setText (((Command) commands.elementAt (i)).getLabel ());
-            Point size = b.computeSize (-1, -1);
+            Point size = b.computeSize (SWT.DEFAULT, SWT.DEFAULT);
             if (size.x + H_GAP > availableX)
             {
                 // The first command that does not fit becomes the menu position. Buttons past it,

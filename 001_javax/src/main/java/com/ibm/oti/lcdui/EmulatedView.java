@@ -1,5 +1,7 @@
 package com.ibm.oti.lcdui;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
@@ -68,18 +70,18 @@ public abstract class EmulatedView extends View {
 	 */
 	public String getKeyName(int keyCode){
 		switch (keyCode) {
-		case 48: return "0";
-		case 49: return "1";
-		case 50: return "2";
-		case 51: return "3";
-		case 52: return "4";
-		case 53: return "5";
-		case 54: return "6";
-		case 55: return "7";
-		case 56: return "8";
-		case 57: return "9";
-		case 42: return "*";
-		case 35: return "#";
+		case Canvas.KEY_NUM0: return "0";
+		case Canvas.KEY_NUM1: return "1";
+		case Canvas.KEY_NUM2: return "2";
+		case Canvas.KEY_NUM3: return "3";
+		case Canvas.KEY_NUM4: return "4";
+		case Canvas.KEY_NUM5: return "5";
+		case Canvas.KEY_NUM6: return "6";
+		case Canvas.KEY_NUM7: return "7";
+		case Canvas.KEY_NUM8: return "8";
+		case Canvas.KEY_NUM9: return "9";
+		case Canvas.KEY_STAR: return "*";
+		case Canvas.KEY_POUND: return "#";
 		case 100: return MidpMsg.getString("MIDP011");
 		case 101: return MidpMsg.getString("MIDP012");
 		case 102: return MidpMsg.getString("MIDP013");
@@ -135,18 +137,18 @@ public abstract class EmulatedView extends View {
     	else if (keyUp.contains(p)) key = 102;
     	else if (keyLeft.contains(p)) key = 100;
     	else if (keyRight.contains(p)) key = 101;
-    	else if (key1.contains(p)) key = 49;
-    	else if (key2.contains(p)) key = 50;
-    	else if (key3.contains(p)) key = 51;
-    	else if (key4.contains(p)) key = 52;
-    	else if (key5.contains(p)) key = 53;
-    	else if (key6.contains(p)) key = 54;
-    	else if (key7.contains(p)) key = 55;
-    	else if (key8.contains(p)) key = 56;
-    	else if (key9.contains(p)) key = 57;
-    	else if (keyStar.contains(p)) key = 42;
-    	else if (key0.contains(p)) key = 48;
-    	else if (keyPound.contains(p)) key = 35;
+    	else if (key1.contains(p)) key = Canvas.KEY_NUM1;
+    	else if (key2.contains(p)) key = Canvas.KEY_NUM2;
+    	else if (key3.contains(p)) key = Canvas.KEY_NUM3;
+    	else if (key4.contains(p)) key = Canvas.KEY_NUM4;
+    	else if (key5.contains(p)) key = Canvas.KEY_NUM5;
+    	else if (key6.contains(p)) key = Canvas.KEY_NUM6;
+    	else if (key7.contains(p)) key = Canvas.KEY_NUM7;
+    	else if (key8.contains(p)) key = Canvas.KEY_NUM8;
+    	else if (key9.contains(p)) key = Canvas.KEY_NUM9;
+    	else if (keyStar.contains(p)) key = Canvas.KEY_STAR;
+    	else if (key0.contains(p)) key = Canvas.KEY_NUM0;
+    	else if (keyPound.contains(p)) key = Canvas.KEY_POUND;
     	else if (keyOn.contains(p)) key = 104;
     	else if (keyOff.contains(p)) key = 105;
     	

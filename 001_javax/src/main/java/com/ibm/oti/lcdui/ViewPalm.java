@@ -1,5 +1,7 @@
 package com.ibm.oti.lcdui;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
@@ -141,8 +143,8 @@ public class ViewPalm extends View  {
 		}
  		// '#' and '*' are checked only after no key code matched.
  		switch (e.character) {
-    		case '#': return 35;
-    		case '*': return 42;
+    		case '#': return Canvas.KEY_POUND;
+    		case '*': return Canvas.KEY_STAR;
 		}
 		
     	return -1;
