@@ -134,7 +134,6 @@ public class NativeAppManager extends Composite implements ViewCommandListener {
 		// Runs until shutdown clears fIsRunning or the shell is disposed; after that the process
 		// always exits.
 		while (fIsRunning && !s.isDisposed()) {
-			if (fIsRunning)
 			if (!d.readAndDispatch()) d.sleep();
 		}
 		

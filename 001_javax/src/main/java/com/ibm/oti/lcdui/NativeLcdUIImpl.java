@@ -69,11 +69,6 @@ public class NativeLcdUIImpl implements Listener {
 				NativeAppManager.fIsRunning = false;
 			}
 		});
-		swtDisplay.syncExec(new Runnable() {
-			public void run() {
-				NativeAppManager.fIsRunning = false;
-			}
-		});
 	}
 
 	/**

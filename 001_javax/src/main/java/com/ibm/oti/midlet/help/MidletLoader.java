@@ -113,17 +113,15 @@ private void readFileData(InputStream in) {
 				// an entry outside of any section ends parsing
 				if (currentSection == null)
 					return;
-				{
-					String entry = ((char) ch + readLine(in)).trim();
-					int index = entry.indexOf('=');
-					// Lines without '=' name no store and are skipped.
-					if (index != -1 && entry.startsWith("\"")) {
-						// Assumes exactly one space before '=', as recreateFileText writes it: for
-						// "\"abc\" = 0", '=' is at 6, so the key is chars 1 to 3, "abc".
-						String entryKey = entry.substring(1, index - 2);
-						String entryValue = entry.substring(index + 1).trim();
-						currentSection.put(entryKey, entryValue);
-					}
+				String entry = ((char) ch + readLine(in)).trim();
+				int index = entry.indexOf('=');
+				// Lines without '=' name no store and are skipped.
+				if (index != -1 && entry.startsWith("\"")) {
+					// Assumes exactly one space before '=', as recreateFileText writes it: for
+					// "\"abc\" = 0", '=' is at 6, so the key is chars 1 to 3, "abc".
+					String entryKey = entry.substring(1, index - 2);
+					String entryValue = entry.substring(index + 1).trim();
+					currentSection.put(entryKey, entryValue);
 				}
 			}
 		}
@@ -349,9 +347,6 @@ public static String getStorePath(String midletName, String midletVendor, String
 	if (suiteList == null) {  // first store of this suite
 		suiteList = new Hashtable(5);
 		getStores().suiteStores.put(midletSuiteId, suiteList);
-		if (getStores().suiteStores.get(midletSuiteId) == null) {
-			getStores().suiteStores.put(midletSuiteId, new Hashtable(5));
-		}
 		recreate = true;
 	}
 
