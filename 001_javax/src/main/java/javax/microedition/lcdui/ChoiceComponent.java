@@ -642,21 +642,21 @@ class ChoiceComponent extends Composite implements ViewKeyListener, Listener {
 
 	
 	public void handleEvent(Event e) {
-		Widget source = e.widget;
+		Widget widget = e.widget;
 
 		if (e.type == SWT.Selection) {
 			// A radio group also reports the button it leaves, unselected: only the pressed one counts.
-			if (type == Choice.EXCLUSIVE && !((CButton)source).getSelection()) {
+			if (type == Choice.EXCLUSIVE && !((CButton)widget).getSelection()) {
 				return;
 			}
 			// make sure that each control's selection matches the currently pressed element
 			int max = choices.size();
 			for (int i = 0; i < max; i++) {
-				((CButton)choices.elementAt(i)).setSelectionFor(source);
+				((CButton)choices.elementAt(i)).setSelectionFor(widget);
 			}
 			// A click tells the owning Item, as select does.
-			if (this.source != null) {
-				this.source.itemStateChanged();
+			if (source != null) {
+				source.itemStateChanged();
 			}
 		} else if (e.type == SWT.KeyDown) {
 			if (e.keyCode == SWT.ARROW_DOWN) {
