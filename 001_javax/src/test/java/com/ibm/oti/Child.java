@@ -74,6 +74,11 @@ public class Child {
 		return command;
 	}
 
+	/** Asserts that each line stands, whole, in the output. */
+	public void assertLines(String... lines) {
+		for (String line : lines) org.junit.Assert.assertTrue(line + " in " + this, out.contains(line + "\n"));
+	}
+
 	public String toString() {
 		return "status " + status + ":\n" + out;
 	}

@@ -1,7 +1,5 @@
 package javax.microedition.lcdui;
 
-import static org.junit.Assert.assertTrue;
-
 import com.ibm.oti.Child;
 
 import org.junit.Test;
@@ -12,9 +10,7 @@ import org.junit.Test;
 public class CanvasTest {
 	private static String run(String platform, String job, String... lines) throws Exception {
 		Child c = Child.suite(platform, "MIDlet-1: Paint,,midlets.PaintMidlet", "MIDlet-Name: T", "MIDlet-Vendor: V", "Job: " + job);
-		for (String line : lines) {
-			assertTrue(line + " in " + c, c.out.contains(line + "\n"));
-		}
+		c.assertLines(lines);
 		return c.out;
 	}
 

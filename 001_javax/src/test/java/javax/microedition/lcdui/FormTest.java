@@ -1,7 +1,5 @@
 package javax.microedition.lcdui;
 
-import static org.junit.Assert.assertTrue;
-
 import com.ibm.oti.Child;
 
 import org.junit.BeforeClass;
@@ -18,7 +16,7 @@ public class FormTest {
 	}
 
 	static void check(String... lines) {
-		for (Child c : runs) for (String line : lines) assertTrue(line + " in " + c, c.out.contains(line + "\n"));
+		for (Child c : runs) c.assertLines(lines);
 	}
 
 	@Test
