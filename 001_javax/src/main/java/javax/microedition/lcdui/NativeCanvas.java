@@ -17,7 +17,8 @@ class NativeCanvas extends NativeLcdUIImpl {
 	/** The game actions and the keys that give them, pair by pair. */
 	private static final int[] ACTIONS = {Canvas.UP, Canvas.DOWN, Canvas.LEFT, Canvas.RIGHT, Canvas.FIRE,
 			Canvas.GAME_A, Canvas.GAME_B, Canvas.GAME_C, Canvas.GAME_D};
-	private static final int[] KEYS = {102, 103, 100, 101, 106, '1', '3', '7', '9'};
+	private static final int[] KEYS = {102, 103, 100, 101, 106,
+			Canvas.KEY_NUM1, Canvas.KEY_NUM3, Canvas.KEY_NUM7, Canvas.KEY_NUM9};
 
 	/** Hands one SWT canvas's events, and the phone's keypad while it is shown, to its Canvas. */
 	private static class Input implements Listener, ViewRawKeyListener {
