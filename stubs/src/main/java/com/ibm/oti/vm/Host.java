@@ -113,12 +113,12 @@ public final class Host {
 	}
 
 	/** VM's entry types: 1 a directory, 2 a JAR (any file), 0 neither. */
-	static int type(int index) throws IOException {
+	static int type(int index) {
 		File file = entry(index);
 		return file.isDirectory() ? 1 : file.isFile() ? 2 : 0;
 	}
 
-	static byte[] path(int index) throws IOException {
+	static byte[] path(int index) {
 		return (entry(index).getPath() + File.separator).getBytes();
 	}
 
